@@ -1,0 +1,13 @@
+package com.evmelio.libraries.utils;
+
+import java.text.DecimalFormat;
+
+public class NumberUtils {
+
+    public static float centToYuan(int cent) {
+
+        float num = cent / 100.0f;
+        DecimalFormat df = new DecimalFormat("0.00");
+        return Float.valueOf(df.format(num));
+    }
+}

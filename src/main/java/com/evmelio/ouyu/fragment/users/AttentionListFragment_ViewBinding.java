@@ -1,0 +1,69 @@
+package com.evmelio.ouyu.fragment.users;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evmelio.libraries.widget.blurring.BlurringView;
+import com.evmelio.ouyu.R;
+
+/**
+ * Binds the views of an AttentionListFragment to its fields when built, and clears those fields
+ * again on unbind.
+ */
+public class AttentionListFragment_ViewBinding<T extends AttentionListFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AttentionListFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup is required: if an id is missing from the layout or the view has another type,
+    // binding fails at once instead of leaving a null field.
+    target.ivTitleClose = Utils.findRequiredViewAsType(source, R.id.iv_title_close, "field 'ivTitleClose'", ImageView.class);
+    target.ivTitleBack = Utils.findRequiredViewAsType(source, R.id.iv_title_back, "field 'ivTitleBack'", ImageView.class);
+    target.rlLeft = Utils.findRequiredViewAsType(source, R.id.rl_left, "field 'rlLeft'", RelativeLayout.class);
+    target.tvCenter = Utils.findRequiredViewAsType(source, R.id.tv_center, "field 'tvCenter'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.rlRight = Utils.findRequiredViewAsType(source, R.id.rl_right, "field 'rlRight'", RelativeLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.bvBg = Utils.findRequiredViewAsType(source, R.id.bv_bg, "field 'bvBg'", BlurringView.class);
+    target.btGetVip = Utils.findRequiredViewAsType(source, R.id.bt_get_vip, "field 'btGetVip'", Button.class);
+    target.rvBg = Utils.findRequiredViewAsType(source, R.id.rv_bg, "field 'rvBg'", RelativeLayout.class);
+    target.ivTips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'ivTips'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice is an error: the first call sets target to null, so the second throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivTitleClose = null;
+    target.ivTitleBack = null;
+    target.rlLeft = null;
+    target.tvCenter = null;
+    target.tvRight = null;
+    target.ivRight = null;
+    target.rlRight = null;
+    target.rvList = null;
+    target.bvBg = null;
+    target.btGetVip = null;
+    target.rvBg = null;
+    target.ivTips = null;
+
+    // Dropping the reference lets the fragment be collected and makes later unbind calls fail at
+    // the check above.
+    this.target = null;
+  }
+}

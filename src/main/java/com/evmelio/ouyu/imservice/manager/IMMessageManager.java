@@ -1,0 +1,183 @@
+package com.evmelio.ouyu.imservice.manager;
+
+import com.evmelio.ouyu.base.OuyunApplication;
+import com.evmelio.ouyu.imservice.IMNotifationManage;
+import com.evmelio.ouyu.imservice.db.DBInterface;
+import com.evmelio.ouyu.imservice.db.entity.MessageEntity;
+import com.evmelio.ouyu.imservice.event.MessageEvent;
+import com.evmelio.ouyu.utils.UserUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Stores messages, sends receive events, and raises tone and notification alerts.
+ */
+public class IMMessageManager extends IMManager {
+
+
+    public static String TAG = IMMessageManager.class.getName().toString();
+    private static IMMessageManager imMessageManager = null;
+
+    private DBInterface dbInterface = DBInterface.getInstance();
+
+    public static IMMessageManager getInstance() {
+        if (imMessageManager == null)
+            imMessageManager = new IMMessageManager();
+        return imMessageManager;
+    }
+
+
+    @Override
+    public void doOnStart() {
+
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+
+    public void saveMessage(MessageEntity messageEntity, MessageEvent.Event event) {
+        List list = new ArrayList<MessageEntity>();
+        String sesssionkey = null;
+        if (UserUtils.getMemberId(OuyunApplication.getContext()) == messageEntity.getFromId()) {
+            sesssionkey = IMSessionManager.getSessionId(UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getToId());
+        } else {
+            sesssionkey = IMSessionManager.getSessionId(UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getFromId());
+        }
+
+
+        // A stored message with the same extended2 value is updated in place with the server's id,
+        // time and extended1, so it is not stored twice.
+        MessageEntity messageEntity2 = dbInterface.getMessageByExt2(sesssionkey, UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getExtended2());
+        if (messageEntity2 != null) {
+            messageEntity2.setSessionId(sesssionkey);
+            messageEntity2.setMsgId(messageEntity.getMsgId());
+            messageEntity2.setCreatDate(messageEntity.getCreatDate());
+            messageEntity2.setExtended1(messageEntity.getExtended1());
+            list.add(messageEntity2);
+        } else {
+            messageEntity.setSessionId(sesssionkey);
+
+            list.add(messageEntity);
+        }
+
+
+        dbInterface.batchInsertOrUpdateMessage(list);
+
+        // The posted event carries the incoming entity even when the matched stored row was the
+        // one updated.
+        EventBus.getDefault().post(new MessageEvent(event, messageEntity));
+        if (event == MessageEvent.Event.MSG_RECEIVED_MESSAGE) {
+            // Messages of type 7 raise no tone; a notification still appears when the app is in
+            // the background.
+            if (messageEntity.getMsgType() != 7) {
+                OuyunApplication.app.vibrateAndPlayTone();
+            }
+
+            if (!IMNotifationManage.isAppForeground(OuyunApplication.app)) {
+                IMNotifationManage.sendNotification(messageEntity, event);
+            }
+        }
+
+    }
+
+
+    /**
+     * Server history is saved as-is, with no dedupe by extended2 and no alerts.
+     */
+    public void saveMessageFromServer(MessageEntity messageEntity, MessageEvent.Event event) {
+        List list = new ArrayList<MessageEntity>();
+        String sesssionkey = null;
+        if (UserUtils.getMemberId(OuyunApplication.getContext()) == messageEntity.getFromId()) {
+            sesssionkey = IMSessionManager.getSessionId(UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getToId());
+        } else {
+            sesssionkey = IMSessionManager.getSessionId(UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getFromId());
+        }
+        messageEntity.setSessionId(sesssionkey);
+        list.add(messageEntity);
+        dbInterface.batchInsertOrUpdateMessage(list);
+        EventBus.getDefault().post(new MessageEvent(event, messageEntity));
+
+    }
+
+    public List<MessageEntity> getMessageEntityList(String sesssionkey, long lastLocalId, long lastServerId, int count, int len) {
+        List<MessageEntity> messageEntityList = new LinkedList<MessageEntity>();
+        messageEntityList = dbInterface.getHistoryMsg(sesssionkey, lastLocalId, lastServerId, count, len);
+        if (messageEntityList != null && messageEntityList.size() > 0) {
+            // Sorts oldest first so the list reads in time order.
+            Collections.sort(messageEntityList, new MessageTimeComparator());
+        }
+
+        return messageEntityList;
+    }
+
+
+    public Long getLastMessageId(String sesssionkey, int len) {
+        return dbInterface.getLastMessageId(sesssionkey, len);
+    }
+
+    public Long getLastMessageTime(String sesssionkey, int len) {
+        return dbInterface.getLastMessageTime(sesssionkey, len);
+
+    }
+
+    public MessageEntity getMessageByExt2(String sesssionkey, int len, String ext2) {
+        return dbInterface.getMessageByExt2(sesssionkey, len, ext2);
+    }
+
+    public void setIsRead(String sesssionkey, int len) {
+        dbInterface.setIsRead(sesssionkey, len);
+    }
+
+
+    public void delectByMsgId(long id) {
+        dbInterface.deleteMessageByMsgId(id);
+    }
+
+    public void delectMessageBySessionId(String sessionKey) {
+        dbInterface.delectMessageBySessionId(sessionKey);
+    }
+
+    public int getUnreadCountBySessionId(String sessionId, int len) {
+        return dbInterface.getUnReadCountBySessionId(sessionId, len);
+    }
+
+    public List<String> getAllImageURLs(String sesssionkey, int len) {
+        return dbInterface.getAllImageURLs(sesssionkey, len);
+    }
+
+    /**
+     * Orders by creation date, then by id when the dates are equal.
+     */
+    public static class MessageTimeComparator implements Comparator<MessageEntity> {
+        @Override
+        public int compare(MessageEntity entity1, MessageEntity entity2) {
+            if (entity1.getCreatDate() == entity2.getCreatDate()) {
+                // Compares the difference instead of returning it, so large ids cannot overflow
+                // the int result.
+                if (entity1.getId() - entity2.getId() > 0) {
+                    return 1;
+                } else if (entity1.getId() - entity2.getId() == 0) {
+                    return 0;
+                } else if (entity1.getId() - entity2.getId() < 0) {
+                    return -1;
+                }
+            } else if (entity1.getCreatDate() > entity2.getCreatDate()) {
+                return 1;
+            } else if (entity1.getCreatDate() < entity2.getCreatDate()) {
+                return -1;
+            }
+            return 0;
+        }
+    }
+
+
+}
