@@ -86,9 +86,9 @@ public class DBInterface {
 			return;
 		}
 
+		close();
 		context = ctx;
 		loginMemberId = _memberId;
-		close();
 		GLog.d(TAG, "DB init" + _memberId);
 		String dbName = "im_" + _memberId + ".db";
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ctx, dbName, null);

@@ -1,0 +1,22 @@
+package com.evmelio.libraries.widget.magicindicator.buildins.commonnavigator.titles.badge;
+
+/**
+ * Places a badge's left (or top) edge at an anchor plus an offset in pixels.
+ */
+public class BadgeRule {
+    private final BadgeAnchor mAnchor;
+    private final int mOffset;
+
+    public BadgeRule(BadgeAnchor anchor, int offset) {
+        mAnchor = anchor;
+        mOffset = offset;
+    }
+
+    public BadgeAnchor getAnchor() {
+        return mAnchor;
+    }
+
+    public int getOffset() {
+        return mOffset;
+    }
+}
