@@ -87,5 +87,8 @@ struct UserBeanDetails {
   30: optional list<PicBean> pictrues
 }
 
+// A profile video as the app uploads it in UserBeanEdit.videoList: the clip and its cover picture.
 struct VideoBean {
+  1: optional binary videoBytes,
+  2: optional binary picBytes
 }

@@ -30,6 +30,7 @@ import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
 import com.hl.tf.protocol.UserResult;
 import com.hl.tf.protocol.VisitResult;
+import com.hl.tf.protocol.VideoBean;
 import com.hl.tf.protocol.VisitUserBean;
 import com.tim.packet.TimMBean;
 
@@ -43,6 +44,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,12 +61,12 @@ public class Backend implements IServices.Iface {
             UserBeanDetails._Fields.PICTRUES);
     /** Plans per type (1 message service, 2 super VIP): id, name, description, price in cents, hot. */
     private static final Object[][] PLANS = {
-            {1, 101, "回信服务1个月", "30天内可回复所有来信", 3000, 0},
-            {1, 102, "回信服务3个月", "90天内可回复所有来信", 6800, 1},
-            {1, 103, "回信服务12个月", "365天内可回复所有来信", 19800, 0},
-            {2, 201, "钻石VIP1个月", "30天内可查看联系方式和关注我的人", 5000, 0},
-            {2, 202, "钻石VIP3个月", "90天内可查看联系方式和关注我的人", 12800, 1},
-            {2, 203, "钻石VIP12个月", "365天内可查看联系方式和关注我的人", 36800, 0}};
+            {1, 101, "1个月", "30天内可回复所有来信", 3000, 0},
+            {1, 102, "3个月", "90天内可回复所有来信", 6800, 1},
+            {1, 103, "12个月", "365天内可回复所有来信", 19800, 0},
+            {2, 201, "1个月", "30天内可查看联系方式和关注我的人", 5000, 0},
+            {2, 202, "3个月", "90天内可查看联系方式和关注我的人", 12800, 1},
+            {2, 203, "12个月", "365天内可查看联系方式和关注我的人", 36800, 0}};
 
     private static class Member {
         int id;
@@ -89,6 +91,8 @@ public class Backend implements IServices.Iface {
     private final List<String[]> reports = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final List<String[]> orders = new ArrayList<>();
+    /** "from>to" for every member who has written to another. */
+    private final Set<String> wrote = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private String fileBase = "";
 
@@ -104,10 +108,10 @@ public class Backend implements IServices.Iface {
         return files.get(name);
     }
 
-    /** The IM password of a member is its current session id. */
+    /** The IM password of a member is one of its session ids. */
     public synchronized boolean imLogin(String memberId, String password) {
-        Member m = member(memberId);
-        return m != null && m.session != null && m.session.equals(password);
+        Integer id = password == null ? null : bySession.get(password);
+        return id != null && id.toString().equals(memberId);
     }
 
     /** What a completed purchase would do (no payment is ever completed here): sets a member's days of service. */
@@ -142,10 +146,8 @@ public class Backend implements IServices.Iface {
         return id == null ? null : members.get(id);
     }
 
+    /** A new session for each login; the earlier ones stay valid, as the app keeps using the id it started with. */
     private void newSession(Member m) {
-        if (m.session != null) {
-            bySession.remove(m.session);
-        }
         m.session = UUID.randomUUID().toString().replace("-", "");
         bySession.put(m.session, m.id);
     }
@@ -228,8 +230,8 @@ public class Backend implements IServices.Iface {
             ext = ".gif";
         } else if (data.length > 5 && data[0] == '#' && data[1] == '!' && data[2] == 'A') {
             ext = ".amr";
-        } else if (data.length > 8 && data[4] == 'f' && data[5] == 't' && data[6] == 'y' && data[7] == 'p') {
-            ext = ".m4a";
+        } else if (data.length > 11 && data[4] == 'f' && data[5] == 't' && data[6] == 'y' && data[7] == 'p') {
+            ext = data[8] == 'M' && data[9] == '4' && data[10] == 'A' ? ".m4a" : ".mp4";
         }
         String name = "f" + (files.size() + 1) + ext;
         files.put(name, data);
@@ -268,6 +270,12 @@ public class Backend implements IServices.Iface {
         }
         if (ube.isSetHeadImageBytes()) {
             b.setHeadimage(store(ube.getHeadImageBytes()));
+        }
+        if (ube.isSetVideoList()) {
+            for (VideoBean v : ube.getVideoList()) {
+                b.setVideourl(v.isSetVideoBytes() ? store(v.getVideoBytes()) : null);
+                b.setVideopic(v.isSetPicBytes() ? store(v.getPicBytes()) : null);
+            }
         }
         if (ube.isSetPictBytes()) {
             for (ByteBuffer pic : ube.getPictBytes()) {
@@ -386,7 +394,8 @@ public class Backend implements IServices.Iface {
         }
         List<UserBeanBase> all = new ArrayList<>();
         for (Member o : members.values()) {
-            if (o != m) {
+            // The video-love list (position 4) holds the members who have a profile video.
+            if (o != m && (req.getPosition() != 4 || o.d.getUbb().isSetVideourl())) {
                 all.add(0, base(o, m));
             }
         }
@@ -636,6 +645,11 @@ public class Backend implements IServices.Iface {
             if (t == null) {
                 return fail("T1001", "用户不存在");
             }
+            // Replying to a member who wrote first needs the message service (vipdays), as its plans say.
+            if (m.d.getUbb().getVipdays() <= 0 && wrote.contains(t.id + ">" + m.id)) {
+                return fail("T1002", "开通回信服务即可回复TA的信息");
+            }
+            wrote.add(m.id + ">" + t.id);
             if (sb.getExtraMap() != null) {
                 for (Map.Entry<String, ByteBuffer> e : sb.getExtraMap().entrySet()) {
                     extra.put(e.getKey(), new String(bytes(e.getValue()), StandardCharsets.UTF_8));

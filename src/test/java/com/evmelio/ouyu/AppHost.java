@@ -8,6 +8,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evmelio.ouyu.common.Constans;
 import com.evmelio.ouyu.imservice.LoginThread;
@@ -101,6 +104,13 @@ public class AppHost extends ExternalResource {
     public void loginAs(UserResult userResult) {
         UserUtils.setUserInfo(app, userResult.getUbd().getUbb());
         UserUtils.setSessionId(app, userResult.getSessionid());
+    }
+
+    /** Taps a row of a list as a finger would: down and up at the row's centre. */
+    public static void tapRow(ViewGroup list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public IServices.Iface client() throws Exception {

@@ -3,6 +3,7 @@ package com.evmelio.ouyu.activity.users;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,8 +36,10 @@ import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
 import com.hl.tf.protocol.UserResult;
+import com.hl.tf.protocol.VideoBean;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.libraries.utils.DialogToastUtils;
+import com.evmelio.libraries.utils.FileUtils;
 import com.evmelio.libraries.widget.CircleImageView;
 import com.evmelio.libraries.widget.blurring.BlurringView;
 import com.evmelio.libraries.widget.recyclerview.WrapContentLinearLayoutManager;
@@ -55,6 +58,7 @@ import com.evmelio.ouyu.imservice.IMServiceConnector;
 import com.evmelio.ouyu.imservice.SayHiMessageFromMineController;
 import com.evmelio.ouyu.imservice.manager.IMSessionManager;
 import com.evmelio.ouyu.imservice.service.IMService;
+import com.evmelio.ouyu.model.VideoInfo;
 import com.evmelio.ouyu.model.event.PhoneBandEvent;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.utils.UserUtils;
@@ -62,8 +66,10 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -874,6 +880,27 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
 
         }
 
+    }
+
+    /**
+     * The clip recorded or picked on VideoRecordActivity (started for result 5 from this own
+     * profile) becomes the member's video, sent with its cover picture.
+     */
+    public void onEventMainThread(VideoInfo videoInfo) {
+        try {
+            if (UserUtils.getMemberId(this) != memberId) {
+                return;
+            }
+            VideoBean videoBean = new VideoBean().setVideoBytes(FileUtils.readLocalFile(videoInfo.getPath()));
+            if (videoInfo.getImage() != null) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                videoInfo.getImage().compress(Bitmap.CompressFormat.JPEG, 80, out);
+                videoBean.setPicBytes(out.toByteArray());
+            }
+            updateInfo(new UserBeanEdit().setVideoList(Collections.singletonList(videoBean)), "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
