@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (which cannot be had): the IServices calls the app makes, done on members,
-// sessions, photos, greetings, follows, visits, feedback, reports, verification codes, orders and uploaded files kept
-// in memory for its run. Messages go through ImServer, which keeps them. Served over HTTP by ThriftHttpServer.
+// sessions, photos, profile videos, greetings, follows, visits, feedback, reports, verification codes, orders and
+// uploaded files kept in memory for its run. Messages go through ImServer, which keeps them; a reply needs the message
+// service (T1002). Served over HTTP by ThriftHttpServer.
 package com.hl.tf.standin;
 
 import com.hl.tf.protocol.AckBean;
@@ -117,6 +118,16 @@ public class Backend implements IServices.Iface {
     /** What a completed purchase would do (no payment is ever completed here): sets a member's days of service. */
     public synchronized void setVipDays(int memberId, int vipdays, int svipdays) {
         members.get(memberId).d.getUbb().setVipdays(vipdays).setSvipdays(svipdays);
+    }
+
+    /** Feedback received, oldest first: {member id, content, time}. */
+    public synchronized List<String[]> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
+    /** Reports received, oldest first: {member id, reported member id, content, time}. */
+    public synchronized List<String[]> reports() {
+        return new ArrayList<>(reports);
     }
 
     // ---- helpers

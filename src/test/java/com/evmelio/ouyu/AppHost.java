@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,6 +43,7 @@ import java.util.concurrent.Callable;
 public class AppHost extends ExternalResource {
     public StandIn standIn;
     public Application app;
+    private final List<ServiceController<IMService>> services = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -54,14 +57,19 @@ public class AppHost extends ExternalResource {
     @Override
     protected void after() {
         IMLoginManager.getInstance().logoutServer();
+        for (ServiceController<IMService> service : services) {
+            service.destroy();
+        }
         DBInterface.getInstance().close();
-        LoginThread.connectFlag = 0;
+        // Ends the loop of any login thread still asleep, so it cannot log in to the next test's stand-in.
+        LoginThread.connectFlag = 1;
         standIn.stop();
     }
 
     /** Creates IMService as Android would for startService/bindService, and lets binds reach it. */
     public IMService startIMService() {
         ServiceController<IMService> controller = Robolectric.buildService(IMService.class).create().startCommand(0, 1);
+        services.add(controller);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 controller.get().onBind(null));
         return controller.get();

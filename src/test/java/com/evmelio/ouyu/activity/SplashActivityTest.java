@@ -1,11 +1,14 @@
 package com.evmelio.ouyu.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.evmelio.ouyu.AppHost;
@@ -16,9 +19,8 @@ import com.evmelio.ouyu.fragment.index.VideoMatchDataFragment;
 import com.evmelio.ouyu.fragment.message.MessageSessionFragment;
 import com.evmelio.ouyu.fragment.near.NearPeopleFragment;
 import com.evmelio.ouyu.fragment.users.UserInfoFragment;
-import com.evmelio.ouyu.imservice.LoginThread;
 import com.evmelio.ouyu.imservice.event.LoginEvent;
-import com.evmelio.ouyu.imservice.manager.IMLoginManager;
+import com.evmelio.ouyu.imservice.manager.IMSayHiSessionManager;
 import com.evmelio.ouyu.model.event.UpdateCountEvent;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.service.InitializationService;
@@ -33,26 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * The launcher: registration for a new user; for a logged-in one the session refresh, the reports service, the IM
- * login and the main screen's tabs with the unread count on the message tab.
+ * login and the main screen's five tabs, with the unread count on the message tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule
     public AppHost host = new AppHost();
 
-    private final List<LoginEvent> loginEvents = new ArrayList<>();
+    private final List<LoginEvent> loginEvents = new CopyOnWriteArrayList<>();
 
     public void onEvent(LoginEvent event) {
-        synchronized (loginEvents) {
-            loginEvents.add(event);
-        }
+        loginEvents.add(event);
     }
 
     @Test
@@ -66,36 +67,40 @@ public class SplashActivityTest {
     @Test
     public void loggedInUserGetsSessionIMLoginAndMainScreen() throws Exception {
         host.startIMService();
-        UserResult me = host.register(ThriftUtils.getHeadBeanNoNeedLogin(host.app, null).getImei(), 25, 1);
+        final UserResult me = host.register(ThriftUtils.getHeadBeanNoNeedLogin(host.app, null).getImei(), 25, 1);
         host.loginAs(me);
         EventBus.getDefault().register(this);
 
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         host.waitFor("the refreshed session", () -> !me.getSessionid().equals(UserUtils.getSessionId(host.app)));
         host.runStartedService(InitializationService.class);
-        host.waitFor("the IM login", () -> {
-            synchronized (loginEvents) {
-                return loginEvents.contains(LoginEvent.LOGIN_OK);
-            }
-        });
+        host.waitFor("the IM login", () -> loginEvents.contains(LoginEvent.LOGIN_OK));
+        assertTrue(shadowOf(splash).getNextStartedActivity() == null && !splash.isFinishing());
 
         ViewPager pager = (ViewPager) splash.findViewById(R.id.vp_main);
-        assertEquals(5, pager.getAdapter().getCount());
-        String[] titles = splash.getResources().getStringArray(R.array.main_tabs);
-        for (int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        String[] titles = {"约会", "视频", "附近", "消息", "我的"};
+        Class<?>[] fragments = {PraviteDateFragment.class, VideoMatchDataFragment.class, NearPeopleFragment.class,
+                MessageSessionFragment.class, UserInfoFragment.class};
+        assertEquals(5, tabs.getCount());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], tabs.getPageTitle(i));
+            assertEquals(fragments[i], tabs.getItem(i).getClass());
+            assertTrue(fragments[i].getSimpleName(), tabs.getItem(i).getView() != null);
         }
-        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof PraviteDateFragment);
 
-        // Another member greets me; the say-hi session is unread and the message tab counts it.
+        // Another member greets me while the app is in front: the greeting is unread and the message tab counts it.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = splash.getComponentName();
+        shadowOf((ActivityManager) splash.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         UserResult other = host.register("other-device", 23, 2);
         HeadBean hb = ThriftUtils.getHeadBeanNoNeedLogin(host.app, null).setSessionId(other.getSessionid());
         assertEquals(200, host.client().sayhi(new HiBean().setHb(hb)
                 .setToName(String.valueOf(me.getUbd().getUbb().getId()))).getStatus());
+        host.waitFor("the unread greeting", () -> IMSayHiSessionManager.getInstance().getUnreadSayHiSessionCount() == 1);
         EventBus.getDefault().post(new UpdateCountEvent());
-        host.waitFor("the unread count on the message tab", () -> {
-            EventBus.getDefault().post(new UpdateCountEvent());
-            return "消息(1)".contentEquals(pager.getAdapter().getPageTitle(3));
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息(1)", tabs.getPageTitle(3).toString());
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,6 +3,7 @@ package com.evmelio.ouyu.activity.users;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.utils.UserUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -69,7 +71,13 @@ public class VerfityIDCardActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK && data != null) {
             photo = data.getData();
-            ivIdcard.setImageURI(photo);
+            try {
+                InputStream in = getContentResolver().openInputStream(photo);
+                ivIdcard.setImageBitmap(BitmapFactory.decodeStream(in));
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             btCommit.setEnabled(true);
         }
     }

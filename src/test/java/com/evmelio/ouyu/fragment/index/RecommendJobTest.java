@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -29,7 +31,7 @@ import com.evmelio.ouyu.imservice.entity.RecentInfo;
 import com.evmelio.ouyu.imservice.manager.IMLoginManager;
 import com.evmelio.ouyu.imservice.manager.IMSayHiSessionManager;
 import com.evmelio.ouyu.imservice.manager.IMSessionManager;
-import com.evmelio.ouyu.net.thrift.ThriftUtils;
+import com.hl.tf.protocol.HeadBean;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
@@ -55,16 +57,15 @@ public class RecommendJobTest {
     private UserResult me;
     private SplashActivity splash;
 
-    /** A member as registration leaves one: with the tag and target the register screens make it pick. */
-    static UserResult member(AppHost host, String imei, int gender) throws Exception {
-        UserResult r = host.register(imei, 24, gender);
-        edit(host, r, new UserBeanEdit().setUbd(new UserBeanDetails().setTags("2").setTargets("1")));
-        return r;
+    /** A member as registration leaves one, with the tag and target the register screens make it pick. */
+    public static UserResult member(AppHost host, String imei, int gender) {
+        return host.standIn.backend().regist(new UserBeanEdit().setHb(new HeadBean().setImei(imei)).setUbd(new UserBeanDetails()
+                .setTags("2").setTargets("1").setUbb(new UserBeanBase().setAge(24).setGender(gender))));
     }
 
     /** An edit a member makes from its own device. */
-    static void edit(AppHost host, UserResult r, UserBeanEdit edit) throws Exception {
-        host.client().editUserinfo(edit.setHb(ThriftUtils.getHeadBeanNoNeedLogin(host.app, null).setSessionId(r.getSessionid())));
+    public static UserResult edit(AppHost host, UserResult r, UserBeanEdit edit) {
+        return host.standIn.backend().editUserinfo(edit.setHb(new HeadBean().setSessionId(r.getSessionid())));
     }
 
     /** A member with a profile video, as the video tab lists them. */
@@ -90,7 +91,7 @@ public class RecommendJobTest {
         return t;
     }
 
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView rv) {
+    public static BaseQuickAdapter<?, ?> adapter(RecyclerView rv) {
         return (BaseQuickAdapter<?, ?>) rv.getAdapter();
     }
 
@@ -99,18 +100,18 @@ public class RecommendJobTest {
     }
 
     /** The row at position, scrolled into sight. */
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static View row(RecyclerView rv, int position, int id) {
+    public static View row(RecyclerView rv, int position, int id) {
         return row(rv, position).findViewById(id);
     }
 
     /** A finger tap on the child view of a list row, as the list's touch listener sees it. */
-    static void tap(RecyclerView rv, View child) {
+    public static void tap(RecyclerView rv, View child) {
         Rect r = new Rect();
         child.getDrawingRect(r);
         rv.offsetDescendantRectToMyCoords(child, r);
@@ -137,8 +138,7 @@ public class RecommendJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         host.waitFor("the second page", () -> adapter(rv).getData().size() == 25);
         assertEquals(me.getUbd().getUbb().getId() + 1, idAt(rv, 24));
-        host.waitFor("the end of the list", () -> rv.findViewHolderForAdapterPosition(25) != null
-                && "没有更多数据".equals(((TextView) rv.findViewHolderForAdapterPosition(25).itemView).getText().toString()));
+        host.waitFor("the end of the list", () -> "没有更多数据".equals(((TextView) row(rv, 25)).getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(25, adapter(rv).getData().size());
         assertTrue(f.swipeLayout.isEnabled());
@@ -165,7 +165,7 @@ public class RecommendJobTest {
 
         tap(rv, row(rv, 1, R.id.begin_date));
         host.waitFor("the greeting", () -> f.sayHiDao.hasSayhi(f.sayHiDao.getSayHi(bId)));
-        assertEquals("打招呼成功！", ShadowToast.getTextOfLatestToast());
+        host.waitFor("the toast", () -> "打招呼成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(row(rv, 1, R.id.begin_date).isEnabled());
         assertTrue(row(rv, 0, R.id.begin_date).isEnabled());
         assertFalse(f.sayHiDao.hasSayhi(f.sayHiDao.getSayHi(cId)));
@@ -185,6 +185,9 @@ public class RecommendJobTest {
         assertFalse(row(v.mRecyclerView, 0, R.id.tv_sayhi).isEnabled());
 
         // The greeted member, on this device next, finds the greeting among its say-hi sessions.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = splash.getComponentName();
+        shadowOf((ActivityManager) splash.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         IMLoginManager.getInstance().logoutServer();
         DBInterface.getInstance().close();
         LoginThread.connectFlag = 0;
@@ -204,7 +207,8 @@ public class RecommendJobTest {
             }
             return found[0] != null;
         });
-        System.out.println("XX " + found[0].getLatestMsg() + " peer " + found[0].getPeerId() + " unread " + found[0].getUnReadCnt() + " title " + found[0].getSessionTitle());
+        assertEquals(me.getUbd().getUbb().getId(), found[0].getPeerId());
+        assertEquals(me.getUbd().getUbb().getName(), found[0].getSessionTitle());
         assertNotNull(found[0].getLatestMsg());
         assertEquals(2, found[0].getType());
     }

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import com.evmelio.libraries.widget.crop.CropImageActivity;
 import com.evmelio.ouyu.AppHost;
 import com.evmelio.ouyu.R;
+import com.evmelio.ouyu.activity.charge.ChargeVipListActivty;
+import com.evmelio.ouyu.activity.charge.PayEvent;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.utils.UserUtils;
 import com.hl.tf.protocol.UserBeanBase;
@@ -37,6 +39,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -70,6 +74,17 @@ public class UserInfoJobTest {
         assertEquals(R.drawable.icon_message_unclick, resOf(f.ivMessageVIP));
         assertEquals(R.drawable.icon_phone_unclick, resOf(f.ivPhontBand));
         assertEquals(R.drawable.icon_vidition_unclick, resOf(f.ivUserVidition));
+    }
+
+    @Test
+    public void paymentReloadsTheBadges() throws Exception {
+        MeTab tab = MeTab.open(host, MeTab.register(host, 25, 1));
+        host.standIn.backend().setVipDays(tab.id, 30, 0);
+        PayEvent paid = new PayEvent();
+        paid.setPayType(ChargeVipListActivty.MESSAGE_VIP);
+        paid.setPayStatus(1);
+        EventBus.getDefault().post(paid);
+        host.waitFor("the message VIP badge", () -> resOf(tab.fragment.ivMessageVIP) == R.drawable.icon_message_click);
     }
 
     /** Taps the head, answers the picker with a photo, runs the real crop screen and hands back what it returns. */
