@@ -318,7 +318,7 @@ public class Backend implements IServices.Iface {
         Member m = new Member();
         m.id = 10000 + members.size() + 1;
         m.d = new UserBeanDetails().setPictrues(new ArrayList<PicBean>()).setUbb(new UserBeanBase().setId(m.id)
-                .setName("用户" + m.id).setHeadimage("").setVerifymobile(0).setVerifyidcard(0).setSvipdays(0)
+                .setName("用户" + m.id).setHeadimage("").setTags("0").setTargets("0").setVerifymobile(0).setVerifyidcard(0).setSvipdays(0)
                 .setVipdays(0));
         members.put(m.id, m);
         apply(m, ube);

@@ -211,7 +211,7 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
         if (payEvent.getPayType() == ChargeVipListActivty.SUPER_VIP) {
             switch (payEvent.getPayStatus()) {
                 case 1:
-                    rvBg.setVisibility(View.VISIBLE);
+                    rvBg.setVisibility(View.GONE);
                     break;
             }
         }

@@ -198,11 +198,11 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
 
     //接收消息
     public void onEventMainThread(PayEvent payEvent) {
-        // A super-VIP payment with status 1 makes the cover visible.
+        // A super-VIP payment with status 1 removes the cover.
         if(payEvent.getPayType() == ChargeVipListActivty.SUPER_VIP){
             switch (payEvent.getPayStatus()) {
                 case 1:
-                    rvBg.setVisibility(View.VISIBLE);
+                    rvBg.setVisibility(View.GONE);
                     break;
             }
         }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.evmelio.ouyu.AppHost;
 import com.evmelio.ouyu.R;
 import com.evmelio.ouyu.activity.charge.ChargeVipListActivty;
+import com.evmelio.ouyu.activity.charge.PayEvent;
 import com.evmelio.ouyu.fragment.users.MeTab;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.hl.tf.protocol.AttentionReq;
@@ -27,6 +28,8 @@ import com.hl.tf.protocol.HeadBean;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanEdit;
 import com.hl.tf.protocol.UserResult;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,6 +126,11 @@ public class UsersListsJobTest {
         Intent buy = shadowOf(visitors).getNextStartedActivity();
         assertEquals(ChargeVipListActivty.class.getName(), buy.getComponent().getClassName());
         assertEquals(ChargeVipListActivty.SUPER_VIP, buy.getIntExtra("type", 0));
+        PayEvent paid = new PayEvent();
+        paid.setPayType(ChargeVipListActivty.SUPER_VIP);
+        paid.setPayStatus(1);
+        EventBus.getDefault().post(paid);
+        assertEquals(View.GONE, visitors.rvBg.getVisibility());
     }
 
     @Test
