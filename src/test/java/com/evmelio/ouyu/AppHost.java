@@ -7,10 +7,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.evmelio.ouyu.common.Constans;
 import com.evmelio.ouyu.imservice.LoginThread;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -114,11 +117,26 @@ public class AppHost extends ExternalResource {
         UserUtils.setSessionId(app, userResult.getSessionid());
     }
 
-    /** Taps a row of a list as a finger would: down and up at the row's centre. */
-    public static void tapRow(ViewGroup list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** The row at a position of a list, scrolled into sight. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static View row(RecyclerView rv, int position, int id) {
+        return row(rv, position).findViewById(id);
+    }
+
+    /** A finger tap on a list row or a child view of it, as the list's touch listener sees it. */
+    public static void tap(RecyclerView rv, View child) {
+        Rect r = new Rect();
+        child.getDrawingRect(r);
+        rv.offsetDescendantRectToMyCoords(child, r);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public IServices.Iface client() throws Exception {

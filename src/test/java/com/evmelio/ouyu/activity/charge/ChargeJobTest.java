@@ -74,7 +74,7 @@ public class ChargeJobTest {
 
     /** Taps a plan and opens the channel screen it starts. */
     private PayChanelListActicity pay(ChargeVipListActivty list, int plan) {
-        AppHost.tapRow(list.rvChage, list.rvChage.getChildAt(plan));
+        AppHost.tap(list.rvChage, list.rvChage.getChildAt(plan));
         return Robolectric.buildActivity(PayChanelListActicity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package com.evmelio.ouyu.activity.message;
 
+import static com.evmelio.ouyu.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -254,29 +255,8 @@ public class ChatJobTest {
         return (RecyclerView) f.getView().findViewById(R.id.rv_session);
     }
 
-    /** The row at a position of a list, scrolled into sight. */
-    private static View item(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static View item(RecyclerView rv, int position, int id) {
-        return item(rv, position).findViewById(id);
-    }
-
-    /** A finger's tap on a child view of a list row. */
-    private static void tap(RecyclerView rv, View child) {
-        Rect r = new Rect();
-        child.getDrawingRect(r);
-        rv.offsetDescendantRectToMyCoords(child, r);
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(RecyclerView rv, int position, int id) {
-        return ((TextView) item(rv, position, id)).getText().toString();
+        return ((TextView) AppHost.row(rv, position, id)).getText().toString();
     }
 
     private static CharSequence messageTabTitle(Fragment f) {
@@ -295,7 +275,7 @@ public class ChatJobTest {
         assertEquals("消息(1)", messageTabTitle(chats).toString());
 
         // Tapping the row opens the chat, which shows the text and marks the session read.
-        AppHost.tapRow(rv, item(rv, 0));
+        tap(rv, AppHost.row(rv, 0));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(chats.getActivity()).getNextStartedActivity();
         assertEquals(sid, intent.getStringExtra("sessionId"));
@@ -310,7 +290,7 @@ public class ChatJobTest {
         assertEquals(Arrays.asList("你好", "在吗"), shown(chat));
         assertEquals(0, IMMessageManager.getInstance().getUnreadCountBySessionId(sid, me));
         host.waitFor("the updated row", () -> "在吗".equals(text(rv, 0, R.id.tv_content)));
-        assertEquals(View.GONE, item(rv, 0, R.id.bdv_count).getVisibility());
+        assertEquals(View.GONE, AppHost.row(rv, 0, R.id.bdv_count).getVisibility());
     }
 
     @Test
@@ -321,7 +301,7 @@ public class ChatJobTest {
         ChatSessionListFragment chats = messageTab(1, ChatSessionListFragment.class);
         RecyclerView rv = rows(chats);
         host.waitFor("the session row", () -> data(rv).size() == 1);
-        View row = item(rv, 0);
+        View row = AppHost.row(rv, 0);
         float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -429,7 +409,7 @@ public class ChatJobTest {
         assertEquals("你好，很高兴认识你！", text(rv, 0, R.id.tv_content));
         assertEquals("1", text(rv, 0, R.id.bdv_count));
 
-        tap(rv, item(rv, 0, R.id.tv_opeartion));
+        tap(rv, AppHost.row(rv, 0, R.id.tv_opeartion));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(sayHi.getActivity()).getNextStartedActivity();
         assertEquals(sid, intent.getStringExtra("sessionId"));

@@ -210,7 +210,7 @@ public class VideoJobTest {
         assertEquals("00:00:05", ((TextView) item.findViewById(R.id.tv_time)).getText().toString());
         assertTrue(((ImageView) item.findViewById(R.id.iv_video)).getDrawable() instanceof BitmapDrawable);
 
-        AppHost.tapRow(list.rvList, item);
+        AppHost.tap(list.rvList, item);
         VideoPreViewActivity preview = Robolectric.buildActivity(VideoPreViewActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         preview.rlRight.performClick();

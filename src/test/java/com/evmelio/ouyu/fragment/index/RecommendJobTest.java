@@ -1,5 +1,7 @@
 package com.evmelio.ouyu.fragment.index;
 
+import static com.evmelio.ouyu.AppHost.row;
+import static com.evmelio.ouyu.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,27 +99,6 @@ public class RecommendJobTest {
 
     private static int idAt(RecyclerView rv, int position) {
         return ((UserBeanBase) adapter(rv).getData().get(position)).getId();
-    }
-
-    /** The row at position, scrolled into sight. */
-    public static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static View row(RecyclerView rv, int position, int id) {
-        return row(rv, position).findViewById(id);
-    }
-
-    /** A finger tap on the child view of a list row, as the list's touch listener sees it. */
-    public static void tap(RecyclerView rv, View child) {
-        Rect r = new Rect();
-        child.getDrawingRect(r);
-        rv.offsetDescendantRectToMyCoords(child, r);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
     }
 
     @Test
