@@ -1,5 +1,6 @@
 package me.nereo.multi_image_selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -47,10 +48,18 @@ public class MultiImageSelector {
     }
 
     public void start(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(createIntent(), requestCode);
+    }
+
+    public void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(createIntent(), requestCode);
+    }
+
+    private Intent createIntent() {
         Intent intent = new Intent(mContext, MultiImageSelectorActivity.class);
         intent.putExtra(EXTRA_SHOW_CAMERA, mShowCamera);
         intent.putExtra(EXTRA_SELECT_COUNT, mMaxCount);
         intent.putExtra(EXTRA_MULTI, mMulti);
-        fragment.startActivityForResult(intent, requestCode);
+        return intent;
     }
 }

@@ -65,7 +65,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * The chat with one peer: history from the local store (pull down for older), text, picture and
@@ -523,12 +522,7 @@ public class MessageActivity extends BaseActivity {
                 }
                 break;
             case R.id.privateChatPictureImageView:
-                // MultiImageSelector.start takes only a Fragment: its extras, started from here.
-                Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-                intent.putExtra("show_camera", true);
-                intent.putExtra("max_select_count", 9);
-                intent.putExtra("multi_mode", true);
-                startActivityForResult(intent, REQUEST_IMAGE);
+                MultiImageSelector.create(this).showCamera(true).count(9).multi().start(this, REQUEST_IMAGE);
                 break;
             case R.id.tv_fastRE:
                 sendText(tvFaseRE.getText().toString());
