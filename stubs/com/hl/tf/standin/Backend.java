@@ -74,6 +74,7 @@ public class Backend implements IServices.Iface {
         UserBeanDetails d;
         String imei, session, token;
         Double lat, lon;
+        final List<PicBean> idCards = new ArrayList<>();
     }
 
     private final ImServer im;
@@ -118,6 +119,11 @@ public class Backend implements IServices.Iface {
     /** What a completed purchase would do (no payment is ever completed here): sets a member's days of service. */
     public synchronized void setVipDays(int memberId, int vipdays, int svipdays) {
         members.get(memberId).d.getUbb().setVipdays(vipdays).setSvipdays(svipdays);
+    }
+
+    /** The ID-card photos a member sent for review. */
+    public synchronized List<PicBean> idCards(int memberId) {
+        return members.get(memberId).idCards;
     }
 
     /** Feedback received, oldest first: {member id, content, time}. */
@@ -290,7 +296,8 @@ public class Backend implements IServices.Iface {
         }
         if (ube.isSetPictBytes()) {
             for (ByteBuffer pic : ube.getPictBytes()) {
-                m.d.getPictrues().add(new PicBean().setUrl(store(bytes(pic))));
+                // editType 2 sends ID-card photos for review; they stay out of the album.
+                (ube.getEditType() == 2 ? m.idCards : m.d.getPictrues()).add(new PicBean().setUrl(store(bytes(pic))));
             }
         }
     }

@@ -38,9 +38,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Registers a child of the row whose taps reach SimpleClickListener.onItemChildClick. */
+    /**
+     * Registers a child of the row whose taps reach SimpleClickListener.onItemChildClick. The child is made
+     * clickable, so its taps stop there and do not also reach a click listener on the row.
+     */
     public BaseViewHolder addOnClickListener(int viewId) {
         childClickViewIds.add(viewId);
+        getView(viewId).setClickable(true);
         return this;
     }
 

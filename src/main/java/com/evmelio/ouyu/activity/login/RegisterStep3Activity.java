@@ -20,6 +20,14 @@ public class RegisterStep3Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_step3);
         ((TextView) findViewById(R.id.tv_center)).setText(getString(R.string.text_complete_info));
+        // Step 2 finished itself on the way here, so back starts it again.
+        findViewById(R.id.rl_left).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RegisterStep2Activity.startActivtity(RegisterStep3Activity.this);
+                finish();
+            }
+        });
         findViewById(R.id.bt_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

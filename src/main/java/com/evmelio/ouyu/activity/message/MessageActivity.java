@@ -371,14 +371,16 @@ public class MessageActivity extends BaseActivity {
             name = userInfoEntity.getNiceName();
         }
         privateChatTitleMiddle.setText(name == null ? "" : name);
-        if (!TextUtils.isEmpty(avatar) && !TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
             if (userInfoEntity == null) {
                 userInfoEntity = new UserInfoEntity();
                 userInfoEntity.setMemberId(peerId);
             }
             userInfoEntity.setNiceName(name);
             userInfoEntity.setRemarkName(name);
-            userInfoEntity.setAvatar(avatar);
+            if (!TextUtils.isEmpty(avatar)) {
+                userInfoEntity.setAvatar(avatar);
+            }
             imService.getImUserInfoManager().saveUserInfo(userInfoEntity);
         }
     }

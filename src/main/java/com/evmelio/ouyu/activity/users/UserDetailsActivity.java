@@ -628,14 +628,15 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
     }
 
     /**
-     * The view ids are listed as raw resource values. Each value must match an id handled in one
-     * of the switches below, or the click is silently ignored.
+     * The view ids are listed as raw resource values, then by name. Each value must match an id
+     * handled in one of the switches below, or the click is silently ignored.
      */
     @OnClick({2131558551, 2131558651, 2131558555, 2131558653, 2131558609, 2131558616, 2131558621, 2131558623,
             2131558617, 2131558619, 2131558618, 2131558614, 2131558624, 2131558625, 2131558626, 2131558627, 2131558628,
             2131558629, 2131558630, 2131558631, 2131558633, 2131558634, 2131558635, 2131558636, 2131558637, 2131558638,
             2131558639, 2131558640, 2131558641, 2131558642, 2131558643, 2131558644, 2131558645, 2131558646, 2131558647,
-            2131558648, 2131558649, 2131558607, 2131558603, 2131558605, 2131558656})
+            2131558648, 2131558649, 2131558607, 2131558603, 2131558605, 2131558656, R.id.rl_more_pictrues,
+            R.id.iv_messageVIP, R.id.iv_diamondVIP, R.id.iv_phont_band})
     protected void onClick(View view) {
         // Owner and visitor actions are split by comparing the logged-in id with the shown
         // memberId. Many cases read userBeanDetails, which stays null until the first load
@@ -729,7 +730,7 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
                         userEditController.setAttractiveposition(userBeanDetails.getAttractiveposition());
                         break;
                     case R.id.tv_dressing:
-                        userEditController.setDressing("3,4,5");
+                        userEditController.setDressing(userBeanDetails.getDressing());
                         break;
                     case R.id.tv_smoke:
                         userEditController.setSmoke(userBeanDetails.getSmoke());

@@ -105,6 +105,14 @@ public class UserDetailsActivity_ViewBinding<T extends UserDetailsActivity> impl
 
   private View view2131558605;
 
+  private View view2131558761;
+
+  private View view2131558762;
+
+  private View view2131558763;
+
+  private View view2131558766;
+
   @UiThread
   public UserDetailsActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -494,15 +502,47 @@ public class UserDetailsActivity_ViewBinding<T extends UserDetailsActivity> impl
     });
     target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
     target.v_line = Utils.findRequiredView(source, R.id.v_line, "field 'v_line'");
-    target.ivMessageVIP = Utils.findRequiredViewAsType(source, R.id.iv_messageVIP, "field 'ivMessageVIP'", ImageView.class);
-    target.ivDiamondVIP = Utils.findRequiredViewAsType(source, R.id.iv_diamondVIP, "field 'ivDiamondVIP'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_messageVIP, "field 'ivMessageVIP' and method 'onClick'");
+    target.ivMessageVIP = Utils.castView(view, R.id.iv_messageVIP, "field 'ivMessageVIP'", ImageView.class);
+    view2131558761 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_diamondVIP, "field 'ivDiamondVIP' and method 'onClick'");
+    target.ivDiamondVIP = Utils.castView(view, R.id.iv_diamondVIP, "field 'ivDiamondVIP'", ImageView.class);
+    view2131558762 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.ivPublic = Utils.findRequiredViewAsType(source, R.id.iv_pubTopic, "field 'ivPublic'", ImageView.class);
-    target.ivPhontBand = Utils.findRequiredViewAsType(source, R.id.iv_phont_band, "field 'ivPhontBand'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_phont_band, "field 'ivPhontBand' and method 'onClick'");
+    target.ivPhontBand = Utils.castView(view, R.id.iv_phont_band, "field 'ivPhontBand'", ImageView.class);
+    view2131558763 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.ivPhotoVideo = Utils.findRequiredViewAsType(source, R.id.iv_photo_video, "field 'ivPhotoVideo'", ImageView.class);
     target.tvFolk = Utils.findRequiredViewAsType(source, R.id.tv_folk, "field 'tvFolk'", TextView.class);
     target.nsvAll = Utils.findRequiredViewAsType(source, R.id.nsv_all, "field 'nsvAll'", NestedScrollView.class);
     target.rl_title_all = Utils.findRequiredViewAsType(source, R.id.rl_title_all, "field 'rl_title_all'", RelativeLayout.class);
-    target.rlMorePictures = Utils.findRequiredViewAsType(source, R.id.rl_more_pictrues, "field 'rlMorePictures'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_more_pictrues, "field 'rlMorePictures' and method 'onClick'");
+    target.rlMorePictures = Utils.castView(view, R.id.rl_more_pictrues, "field 'rlMorePictures'", RelativeLayout.class);
+    view2131558766 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.llPicture = Utils.findRequiredViewAsType(source, R.id.ll_pictrues, "field 'llPicture'", LinearLayout.class);
   }
 
@@ -661,6 +701,14 @@ public class UserDetailsActivity_ViewBinding<T extends UserDetailsActivity> impl
     view2131558656 = null;
     view2131558605.setOnClickListener(null);
     view2131558605 = null;
+    view2131558761.setOnClickListener(null);
+    view2131558761 = null;
+    view2131558762.setOnClickListener(null);
+    view2131558762 = null;
+    view2131558763.setOnClickListener(null);
+    view2131558763 = null;
+    view2131558766.setOnClickListener(null);
+    view2131558766 = null;
 
     this.target = null;
   }

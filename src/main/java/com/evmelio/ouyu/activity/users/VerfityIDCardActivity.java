@@ -29,7 +29,7 @@ import java.util.Collections;
 
 /**
  * ID-card verification: the member picks a photo of the card and sends it with editUserinfo for
- * review.
+ * review (editType 2), not as an album picture.
  */
 public class VerfityIDCardActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_PICK = 1;
@@ -96,7 +96,8 @@ public class VerfityIDCardActivity extends BaseActivity implements View.OnClickL
         }
         UserBeanEdit userBeanEdit = new UserBeanEdit();
         userBeanEdit.setHb(ThriftUtils.getHeadBean(this, null));
-        userBeanEdit.setEditType(1);
+        // 2: the pictures are ID-card photos for review, kept out of the album.
+        userBeanEdit.setEditType(2);
         userBeanEdit.setUbd(new UserBeanDetails().setUbb(new UserBeanBase().setId(UserUtils.getMemberId(this))));
         userBeanEdit.setPictBytes(Collections.singletonList(ByteBuffer.wrap(out.toByteArray())));
         return ((IServices.Iface) ThriftUtils.getTFInstance().client()).editUserinfo(userBeanEdit);

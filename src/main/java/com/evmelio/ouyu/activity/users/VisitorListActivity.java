@@ -179,9 +179,8 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
                         headBean.setPb(visitResult.getAck().getPb());
                     else
                         visitorItemAdapter.loadMoreEnd();
-                    // Load-more stays on only when a response holds more than 20 users, so a page
-                    // of exactly the requested 20 rows turns it off.
-                    if (visitResult.getUserlist() != null && visitResult.getUserlist().size() > 20)
+                    // Load-more stays on while a response fills the requested 20 rows.
+                    if (visitResult.getUserlist() != null && visitResult.getUserlist().size() >= 20)
                         visitorItemAdapter.setEnableLoadMore(true);
                     else
                         visitorItemAdapter.setEnableLoadMore(false);

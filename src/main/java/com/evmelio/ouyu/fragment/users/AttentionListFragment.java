@@ -284,9 +284,8 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
                     }
 
                     // This check overrides the earlier setEnableLoadMore(true). Load-more stays on
-                    // only when a page has more than 20 users. With 20-row pages, exactly 20 turns
-                    // it off.
-                    if (result1.getUserlist() != null && result1.getUserlist().size() > 20) {
+                    // while a page fills the requested 20 rows.
+                    if (result1.getUserlist() != null && result1.getUserlist().size() >= 20) {
                         visitorItemAdapter.setEnableLoadMore(true);
                     } else {
                         visitorItemAdapter.setEnableLoadMore(false);
@@ -333,8 +332,7 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
         rvList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This calls run() with no task id, unlike the run(1000) calls elsewhere.
-                AttentionListFragment.this.run();
+                AttentionListFragment.this.run(1000);
             }
         }, 1000);
     }

@@ -94,8 +94,12 @@ public class RegisterJobTest {
         assertFalse(saved.getUbb().isSetStature());
         assertFalse(saved.getUbb().isSetIncome());
 
-        RegisterStep3Activity step3 = Robolectric.buildActivity(RegisterStep3Activity.class,
-                next(RegisterStep3Activity.class)).setup().get();
+        Intent toStep3 = next(RegisterStep3Activity.class);
+        RegisterStep3Activity step3 = Robolectric.buildActivity(RegisterStep3Activity.class, toStep3).setup().get();
+        step3.findViewById(R.id.rl_left).performClick();
+        assertTrue(step3.isFinishing());
+        next(RegisterStep2Activity.class);
+        step3 = Robolectric.buildActivity(RegisterStep3Activity.class, toStep3).setup().get();
         step3.findViewById(R.id.bt_enter).performClick();
         next(SplashActivity.class);
     }

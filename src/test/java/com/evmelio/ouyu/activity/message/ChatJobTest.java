@@ -342,6 +342,14 @@ public class ChatJobTest {
         assertEquals(1, peerInbox.size());
         assertNotNull(IMChatSessionManager.getInstance().getSessionBySessionId(sid));
         assertEquals("晚上好", IMSessionManager.getInstance().getSessionBySessionId(sid).getLatestMsg());
+
+        // The peer has no head image; its name, given when the chat opened, names the session and the reopened chat.
+        ChatSessionListFragment chats = messageTab(1, ChatSessionListFragment.class);
+        RecyclerView rv = rows(chats);
+        host.waitFor("the session row", () -> data(rv).size() == 1);
+        assertEquals("peer", text(rv, 0, R.id.tv_name));
+        tap(rv, AppHost.row(rv, 0));
+        assertEquals("peer", openChat(shadowOf(chats.getActivity()).getNextStartedActivity()).privateChatTitleMiddle.getText().toString());
     }
 
     @Test

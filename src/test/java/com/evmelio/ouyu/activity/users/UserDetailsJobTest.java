@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmelio.libraries.widget.wheel.WheelView;
@@ -123,6 +126,17 @@ public class UserDetailsJobTest {
         assertEquals(2, a.rvAlbum.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.rlVideo.getVisibility());
 
+        // The album's more row and the three badges reach their cases.
+        Object[][] opens = {{a.rlMorePictures, UserPhotoListActivity.class, tId}, {a.ivMessageVIP, ChargeVipListActivty.class,
+                ChargeVipListActivty.MESSAGE_VIP}, {a.ivDiamondVIP, ChargeVipListActivty.class, ChargeVipListActivty.SUPER_VIP},
+                {a.ivPhontBand, VerfityMoblieActivity.class, 0}};
+        for (Object[] open : opens) {
+            click((View) open[0]);
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(((Class<?>) open[1]).getName(), started.getComponent().getClassName());
+            assertEquals(open[2], started.getIntExtra(open[1] == UserPhotoListActivity.class ? "memberId" : "type", 0));
+        }
+
         click(a.tvSayHi);
         host.waitFor("the greeting", () -> a.sayHiDao.hasSayhi(a.sayHiDao.getSayHi(tId)));
         assertFalse(a.tvSayHi.isEnabled());
@@ -174,6 +188,17 @@ public class UserDetailsJobTest {
         host.waitFor("the edited income", () -> "5000-8000".equals(a.tvIncome.getText().toString()));
         assertEquals(3, host.client().userinfo(ThriftUtils.getHeadBean(host.app, null), myId).getUbd().getUbb().getIncome());
         assertEquals(3, UserUtils.getUserInfo(host.app).getIncome());
+
+        // Dressing opens with the saved choice ticked and saves it with what is ticked now.
+        edit(host, me, new UserBeanEdit().setUbd(new UserBeanDetails().setDressing("2")));
+        a.userBeanDetails.setDressing("2");
+        click(a.tvDressing);
+        AlertDialog dressing = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dressing.getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        click(dressing.getButton(DialogInterface.BUTTON_POSITIVE));
+        host.waitFor("the dressing", () -> "休闲|运动".equals(a.tvDressing.getText().toString()));
+        assertEquals("1,2", host.client().userinfo(ThriftUtils.getHeadBean(host.app, null), myId).getUbd().getDressing());
 
         // The pinned ids of @OnClick: each names a view of the page whose click runs the case of that name.
         Map<String, String> cases = new HashMap<>();

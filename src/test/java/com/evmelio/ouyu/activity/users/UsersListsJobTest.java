@@ -1,5 +1,7 @@
 package com.evmelio.ouyu.activity.users;
 
+import static com.evmelio.ouyu.fragment.index.RecommendJobTest.adapter;
+import static com.evmelio.ouyu.fragment.index.RecommendJobTest.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +47,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.view.imageviewer.ImageViewActivity;
 
-/** The lists of the "me" tab: the album into the image viewer, the visitors, and following/followers. */
+/** The lists of the "me" tab: the album into the image viewer, the visitors, and following/followers, paged by 20. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersListsJobTest {
     @Rule
@@ -62,6 +64,15 @@ public class UsersListsJobTest {
     private void waitForRows(final RecyclerView list, final int rows) throws Exception {
         host.waitFor(rows + " rows", () -> list.getAdapter().getItemCount() == rows);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Scrolls a list that shows a first page of 20 to its end, until it holds all its rows and no load-more row. */
+    private void loadAll(RecyclerView list, int rows) throws Exception {
+        waitForRows(list, 21);
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForRows(list, rows);
+        assertEquals(rows, adapter(list).getData().size());
     }
 
     private String name(RecyclerView list, int position) {
@@ -112,15 +123,20 @@ public class UsersListsJobTest {
     }
 
     @Test
-    public void visitorsListedBehindTheVipCover() throws Exception {
+    public void visitorsPagedBehindTheVipCover() throws Exception {
         UserResult me = MeTab.register(host, 25, 1);
+        for (int i = 0; i < 22; i++) {
+            host.standIn.backend().userinfo(as(member(host, "v" + i, 2)), id(me));
+        }
+        Thread.sleep(5);
         UserResult visitor = host.register("visitor", 22, 2);
         host.client().userinfo(as(visitor), id(me));
         MeTab tab = MeTab.open(host, me);
 
         VisitorListActivity visitors = tab.click(R.id.rl_who_look_me, VisitorListActivity.class);
-        waitForRows(visitors.rvList, 1);
+        waitForRows(visitors.rvList, 21);
         assertEquals(visitor.getUbd().getUbb().getName(), name(visitors.rvList, 0));
+        loadAll(visitors.rvList, 23);
         assertEquals(View.VISIBLE, visitors.rvBg.getVisibility());
         visitors.btGetVip.performClick();
         Intent buy = shadowOf(visitors).getNextStartedActivity();
@@ -172,16 +188,18 @@ public class UsersListsJobTest {
     }
 
     @Test
-    public void followersCoveredWithoutSuperVip() throws Exception {
+    public void followersPagedAndCoveredWithoutSuperVip() throws Exception {
         UserResult me = MeTab.register(host, 25, 1);
-        host.client().attention(as(host.register("b", 22, 2)), id(me), 1);
+        for (int i = 0; i < 23; i++) {
+            host.standIn.backend().attention(as(member(host, "f" + i, 2)), id(me), 1);
+        }
         MeTab tab = MeTab.open(host, me);
 
         UserAttentionAndBeAttentionListActivity lists = tab.click(R.id.rl_who_like_me, UserAttentionAndBeAttentionListActivity.class);
         ViewPager pager = (ViewPager) lists.findViewById(R.id.vp_content);
         pager.setCurrentItem(1, false);
         View followersPage = page(pager, 1);
-        waitForRows((RecyclerView) followersPage.findViewById(R.id.rv_list), 1);
+        loadAll((RecyclerView) followersPage.findViewById(R.id.rv_list), 23);
         assertEquals(View.VISIBLE, followersPage.findViewById(R.id.rv_bg).getVisibility());
     }
 }

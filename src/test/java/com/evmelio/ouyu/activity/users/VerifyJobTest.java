@@ -171,7 +171,7 @@ public class VerifyJobTest {
     }
 
     @Test
-    public void idCardPhotoSent() throws Exception {
+    public void idCardPhotoSentForReviewOnly() throws Exception {
         MeTab tab = MeTab.open(host, MeTab.register(host, 25, 1));
         VerfityIDCardActivity screen = tab.click(R.id.iv_user_vidition, VerfityIDCardActivity.class);
         assertFalse(screen.findViewById(R.id.bt_commit).isEnabled());
@@ -188,8 +188,11 @@ public class VerifyJobTest {
         screen.findViewById(R.id.bt_commit).performClick();
         host.waitFor("the sent card", screen::isFinishing);
 
-        List<com.hl.tf.protocol.PicBean> pics = host.client().userinfo(ThriftUtils.getHeadBean(host.app, null), tab.id)
-                .getUbd().getPictrues();
+        // The card goes to review, not into the album, and is not yet verified.
+        com.hl.tf.protocol.UserBeanDetails mine = host.client().userinfo(ThriftUtils.getHeadBean(host.app, null), tab.id).getUbd();
+        assertEquals(0, mine.getPictrues().size());
+        assertEquals(0, mine.getUbb().getVerifyidcard());
+        List<com.hl.tf.protocol.PicBean> pics = host.standIn.backend().idCards(tab.id);
         assertEquals(1, pics.size());
         InputStream in = new URL(pics.get(0).getUrl()).openStream();
         ByteArrayOutputStream got = new ByteArrayOutputStream();

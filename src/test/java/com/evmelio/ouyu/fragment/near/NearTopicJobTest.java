@@ -85,19 +85,21 @@ public class NearTopicJobTest {
         assertEquals(meId, idAt(rv, 0));
         assertEquals(View.GONE, row(rv, 0, R.id.ll_op).getVisibility());
 
-        // Say hi to b: the row says it was sent.
+        // Say hi to b: the row says it was sent, and no page opens.
         assertEquals("求交往", ((TextView) row(rv, 2, R.id.tv_sayhi)).getText().toString());
         tap(rv, row(rv, 2, R.id.ll_sayhi));
         host.waitFor("the greeting", () -> topics.sayHiDao.hasSayhi(topics.sayHiDao.getSayHi(bId)));
         host.waitFor("the row redrawn", () -> "已发送".equals(((TextView) row(rv, 2, R.id.tv_sayhi)).getText().toString()));
         assertFalse(topics.sayHiDao.hasSayhi(topics.sayHiDao.getSayHi(cId)));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
 
-        // Chat with c opens the conversation; the row itself opens c's details.
+        // Chat with c opens the conversation, and only that; the row itself opens c's details.
         tap(rv, row(rv, 1, R.id.ll_chat));
         Intent chat = shadowOf(splash).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(IMSessionManager.getSessionId(meId, cId), chat.getStringExtra("sessionId"));
         assertEquals(c.getUbd().getUbb().getName(), chat.getStringExtra("title"));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
         row(rv, 1).performClick();
         Intent details = shadowOf(splash).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), details.getComponent().getClassName());
