@@ -123,7 +123,7 @@ public class Backend implements IServices.Iface {
 
     /** The ID-card photos a member sent for review. */
     public synchronized List<PicBean> idCards(int memberId) {
-        return members.get(memberId).idCards;
+        return new ArrayList<>(members.get(memberId).idCards);
     }
 
     /** Feedback received, oldest first: {member id, content, time}. */
