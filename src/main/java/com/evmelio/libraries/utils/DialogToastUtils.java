@@ -2,6 +2,7 @@ package com.evmelio.libraries.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -30,41 +31,35 @@ public class DialogToastUtils {
 	}
 	public static void showToast(final Context context, final String text) {
 		if (!TextUtils.isEmpty(text)) {
-			new Thread(){
+			new Handler(Looper.getMainLooper()).post(new Runnable(){
                 @Override
                 public void  run(){
-                    Looper.prepare();
 					Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
                 }
-            }.start();
+            });
 		}
 	}
 	public static void showToast(final Context context, final int textId) {
 
-            new Thread(){
+            new Handler(Looper.getMainLooper()).post(new Runnable(){
                 @Override
                 public void  run(){
-                    Looper.prepare();
 					Toast.makeText(context, context.getString(textId), Toast.LENGTH_SHORT).show();
-                    Looper.loop();
                 }
-            }.start();
+            });
 
 	}
 
 	public static void showToastCenter(final Context context, final String text) {
 		if (!TextUtils.isEmpty(text)) {
-			new Thread(){
+			new Handler(Looper.getMainLooper()).post(new Runnable(){
 				@Override
 				public void  run(){
-					Looper.prepare();
 					Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
-					Looper.loop();
 				}
-			}.start();
+			});
 
 		}
 	}

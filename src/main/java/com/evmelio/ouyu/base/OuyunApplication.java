@@ -22,6 +22,7 @@ import com.evmelio.ouyu.imservice.service.IMService;
 import com.evmelio.ouyu.listener.LocationListener;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -170,9 +171,9 @@ public class OuyunApplication extends  Application{
      * attributes 0 and 1; each group becomes a map keyed by its tag name.
      */
     private void initAttrMap() {
-        try {
+        try (InputStream in = getAssets().open("attr.xml")) {
             XmlPullParser xmlResourceParser  = Xml.newPullParser();
-            xmlResourceParser.setInput(getAssets().open("attr.xml"),"UTF-8");  //为Pull解释器设置要解析的XML数据
+            xmlResourceParser.setInput(in,"UTF-8");  //为Pull解释器设置要解析的XML数据
             Map<Integer, String> tempMap = null;
             String tempName = "";
             int eventType = xmlResourceParser.getEventType();
@@ -237,9 +238,9 @@ public class OuyunApplication extends  Application{
      * cities; cities outside a province are ignored by the -1 guard.
      */
     private void initAreaMap() {
-        try {
+        try (InputStream in = getAssets().open("area.xml")) {
             XmlPullParser xmlPullParser  = Xml.newPullParser();
-            xmlPullParser.setInput(getAssets().open("area.xml"),"UTF-8");  //为Pull解释器设置要解析的XML数据
+            xmlPullParser.setInput(in,"UTF-8");  //为Pull解释器设置要解析的XML数据
             Map<Integer, String> tempMap = null;
             int tempProvinceCode = -1;
             int eventType = xmlPullParser.getEventType();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.app.NotificationCompat;
+import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -78,13 +79,14 @@ public class IMNotifationManage {
                 int unReadCount = IMMessageManager.getInstance().getUnreadCountBySessionId(entity.getSessionId(), UserUtils.getMemberId(OuyunApplication.getContext()));
                 String notifyContentPre = entity.getFromId() + "";
                 String notifyTipTitle = "";
-                // The node text must be a JSON object holding "nickName"; a missing key makes get
-                // return null and the call throws.
-                if (!entity.getTimNode().equals("")) {
+                // The node text must be a JSON object; without a "nickName" the title stays empty.
+                if (!TextUtils.isEmpty(entity.getTimNode())) {
                     String timMap = entity.getTimNode();
                     JsonParser parser = new JsonParser();
                     JsonObject jsonObject = parser.parse(timMap).getAsJsonObject();
-                    notifyTipTitle = jsonObject.get("nickName").getAsString();
+                    if (jsonObject.has("nickName")) {
+                        notifyTipTitle = jsonObject.get("nickName").getAsString();
+                    }
                 }
 
                 // With no nickname the title falls back to "TA".

@@ -261,8 +261,8 @@ public class SendMessageController {
                 protected void onPostExecute(AckBean ack) {
                     try {
                         if (ack != null) {
-                            // When processACK returns null, neither callback runs in this path.
-                            // The UI only sees the dialog or toast from processACK, if any.
+                            // When processACK returns null, the error callback gets that null ack,
+                            // and the UI sees the dialog or toast from processACK, if any.
                             ack = processACK(ack);
                             if (ack != null) {
                                 sendMesageEntity.setMsgId(Integer.valueOf(ack.getExtramap().get("mid")));
@@ -275,6 +275,8 @@ public class SendMessageController {
                                 timNode.put("duration", duration + "");
                                 sendMesageEntity.setTimNode(new Gson().toJson(timNode));
                                 processSendMessage.processMessageSucess(sendMesageEntity);
+                            } else {
+                                processSendMessage.processMessageError(ack);
                             }
                         } else {
                             // This error overload receives the AckBean, which is always null in
@@ -355,6 +357,8 @@ public class SendMessageController {
                                 // rather than the local path.
                                 sendMesageEntity.setMsgBody(ack.getExtramap().get("url"));
                                 processSendMessage.processMessageSucess(sendMesageEntity);
+                            } else {
+                                processSendMessage.processMessageError(ack);
                             }
                         } else {
                             processSendMessage.processMessageError(ack);

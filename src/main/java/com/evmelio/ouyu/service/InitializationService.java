@@ -60,6 +60,8 @@ public class InitializationService extends Service {
                     GLog.d(TAG, "upLocation  =" + amapLocation.getCity());
 
                     upLocation(amapLocation);
+                } else {
+                    stopSelf();
                 }
             }
         });
@@ -159,6 +161,8 @@ public class InitializationService extends Service {
 
                 }
             }).connection();
+        } else {
+            stopSelf();
         }
 
     }

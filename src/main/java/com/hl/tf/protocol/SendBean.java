@@ -91,9 +91,11 @@ public class SendBean
     // set comes from the bitfield copied above.
     this.msgType = other.msgType;
     if (other.isSetExtraMap()) {
-      // This copies only the map itself. The ByteBuffer values are the same objects as in the
-      // source map.
+      // Each ByteBuffer value is copied, so the copy shares no bytes or position with the source.
       Map<String, ByteBuffer> __this__extraMap = new HashMap<>(other.extraMap);
+      for (Map.Entry<String, ByteBuffer> other_element : other.extraMap.entrySet()) {
+        __this__extraMap.put(other_element.getKey(), TBaseHelper.copyBinary(other_element.getValue()));
+      }
       this.extraMap = __this__extraMap;
     }
   }

@@ -229,7 +229,10 @@ public class UserBeanEdit
 			this.headImageBytes = org.apache.thrift.TBaseHelper.copyBinary(other.headImageBytes);
 		}
 		if (other.isSetPictBytes()) {
-			List<ByteBuffer> __this__pictBytes = new ArrayList<ByteBuffer>(other.pictBytes);
+			List<ByteBuffer> __this__pictBytes = new ArrayList<ByteBuffer>(other.pictBytes.size());
+			for (ByteBuffer other_element : other.pictBytes) {
+				__this__pictBytes.add(org.apache.thrift.TBaseHelper.copyBinary(other_element));
+			}
 			this.pictBytes = __this__pictBytes;
 		}
 		if (other.isSetVideoList()) {

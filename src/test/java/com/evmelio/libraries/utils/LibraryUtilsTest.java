@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+
+import com.evmelio.libraries.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -39,6 +45,31 @@ public class LibraryUtilsTest {
         assertNotEquals("123456", secret);
         assertEquals("123456", DesCrypto.decrypt(secret, "ZAOA_LOGIN"));
         assertNotEquals("123456", DesCrypto.decrypt(secret, "OTHER"));
+    }
+
+    @Test
+    public void toastsShowOnTheMainThreadAndLeaveNoThreadBehind() {
+        Context context = RuntimeEnvironment.getApplication();
+        DialogToastUtils.showToast(context, "a");
+        DialogToastUtils.showToast(context, R.string.text_confrim);
+        DialogToastUtils.showToastCenter(context, "c");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ShadowToast.shownToastCount());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread.getClass().getName(), thread.getClass().getName().startsWith(DialogToastUtils.class.getName()));
+        }
+    }
+
+    @Test
+    public void yuanKeepsItsValueUnderACommaLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(12.34f, NumberUtils.centToYuan(1234), 0f);
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.evmelio.libraries.widget.magicindicator.MagicIndicator;
+import com.evmelio.libraries.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.evmelio.ouyu.AppHost;
 import com.evmelio.ouyu.R;
 import com.evmelio.ouyu.activity.login.RegisterStep1Activity;
@@ -101,6 +103,17 @@ public class SplashActivityTest {
         EventBus.getDefault().post(new UpdateCountEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("消息(1)", tabs.getPageTitle(3).toString());
+
+        // A tab's view made again while its fragment lives, as a pager does past its offscreen limit,
+        // keeps two titles and one EventBus registration.
+        for (int i = 2; i < 5; i++) {
+            splash.getSupportFragmentManager().beginTransaction().detach(tabs.getItem(i)).commitNow();
+            splash.getSupportFragmentManager().beginTransaction().attach(tabs.getItem(i)).commitNow();
+        }
+        for (int i = 2; i < 4; i++) {
+            MagicIndicator indicator = (MagicIndicator) tabs.getItem(i).getView().findViewById(R.id.magic_indicator);
+            assertEquals(2, ((CommonNavigator) indicator.getNavigator()).getTitleContainer().getChildCount());
+        }
         EventBus.getDefault().unregister(this);
     }
 }

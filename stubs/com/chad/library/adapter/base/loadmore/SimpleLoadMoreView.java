@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.loadmore.SimpleLoadMoreView), which
-// is not served here: a centred line of text saying a page is loading, or that there is no more data.
+// is not served here: a centred line of text saying a page is loading, that it failed, or that there is no more data.
 package com.chad.library.adapter.base.loadmore;
 
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +30,10 @@ public class SimpleLoadMoreView extends LoadMoreView {
         switch (getLoadMoreStatus()) {
             case STATUS_LOADING:
                 view.setText("正在加载中...");
+                view.setVisibility(View.VISIBLE);
+                break;
+            case STATUS_FAIL:
+                view.setText("加载失败，点击重试");
                 view.setVisibility(View.VISIBLE);
                 break;
             case STATUS_END:

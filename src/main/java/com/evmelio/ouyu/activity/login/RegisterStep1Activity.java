@@ -173,9 +173,11 @@ public class RegisterStep1Activity extends BaseActivity {
             RegisterStep2Activity.startActivtity(this);
             Intent intent = new Intent(this, InitializationService.class);
             startService(intent);
-            // imLoginManager is only set once the IM service has connected, so this depends on
-            // that callback having run first.
-            imLoginManager.isLoginThreadNULL();
+            // imLoginManager is only set once the IM service has connected; before that callback
+            // the IM login is left to a later screen.
+            if (imLoginManager != null) {
+                imLoginManager.isLoginThreadNULL();
+            }
             finish();
 
         } catch (Exception e) {

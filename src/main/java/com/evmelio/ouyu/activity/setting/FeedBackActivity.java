@@ -126,7 +126,9 @@ public class FeedBackActivity extends BaseActivity {
                 // The buffer is cleared so a repeated submit does not append to the text from the
                 // last attempt.
                 reportContent.setLength(0);
-                reportContent.append(reportReson);
+                if (reportReson != null) {
+                    reportContent.append(reportReson);
+                }
                 //判断是否填写反馈内容
                 if (edContent.getText() != null && !TextUtils.isEmpty(edContent.getText().toString())) {
                     // Optional parts are joined with "|". For example, reason "A", content "slow"

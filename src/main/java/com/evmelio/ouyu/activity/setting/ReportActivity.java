@@ -127,7 +127,9 @@ public class ReportActivity extends BaseActivity {
             case R.id.bt_commit:
                 // The buffer is reset on each submit so earlier text is not sent twice.
                 reportContent.setLength(0);
-                reportContent.append(reportReson);
+                if (reportReson != null) {
+                    reportContent.append(reportReson);
+                }
                 //判断是否填写举报内容
                 if (edContent.getText() != null && !TextUtils.isEmpty(edContent.getText().toString())) {
                     // The result is the reason, optionally followed by "|" and the detail. For

@@ -591,6 +591,8 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
                 }
             }
             view.setText(attractivepositionText.toString());
+        } else {
+            view.setText("");
         }
 
     }
@@ -777,7 +779,7 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
 
                         break;
                     case R.id.tv_sexdirection:
-                        userEditController.setSexDirection(userBeanDetails.getSexdirection());
+                        userEditController.setSexDirection(userBeanDetails.getBeforemarriagesex());
 
                         break;
                 }

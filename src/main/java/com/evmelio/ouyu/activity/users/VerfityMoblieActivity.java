@@ -119,7 +119,7 @@ public class VerfityMoblieActivity extends BaseActivity {
                     // over it when deleting. For example, typing the 4th digit at start 3 puts the
                     // cursor at 5, after "138 4".
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -131,7 +131,7 @@ public class VerfityMoblieActivity extends BaseActivity {
                         }
                     }
                     edPhone.setText(sb.toString());
-                    edPhone.setSelection(index);
+                    edPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 

@@ -82,7 +82,7 @@ public class VideoPreViewActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         //确认使用之前做一个时间判断
-        if (videoInfo.getDuration() / 1000l >= 10l) {
+        if (videoInfo.getDuration() / 1000l > 10l) {
           DialogToastUtils.showToast(VideoPreViewActivity.this, "视频时长不能超过10S");
 
         } else if (videoInfo.getSize() / (1024 * 1024l) > 10l) {

@@ -216,13 +216,16 @@ public class VideoRecordActivity extends BaseActivity {
                                 curX = event.getX();
                                 curY = event.getY();
                                 // Lifting the finger past the same 100-pixel distance stops
-                                // recording and deletes the file, whatever the length.
+                                // a running recording and deletes the file, whatever the length;
+                                // a clip already ended at the time limit stays for its preview.
                                 if (Math.abs((startY - curY)) > 100 || Math.abs((startX - curX)) > 100) {
                                     tvVideoGraphLooseCancel.setVisibility(View.GONE);
-                                    isCanceled = true;
-                                    GLog.e("大于了100，取消录制");
-                                    stopRecorder();
-                                    backRemove();
+                                    if (mPressedStatus) {
+                                        isCanceled = true;
+                                        GLog.e("大于了100，取消录制");
+                                        stopRecorder();
+                                        backRemove();
+                                    }
                                 } else {
                                     GLog.e(progress+"progress = ");
                                     tvVideoGraphCancel.setVisibility(View.GONE);
@@ -453,9 +456,15 @@ public class VideoRecordActivity extends BaseActivity {
                 public void onError(MediaRecorder mr, int what, int extra) {
 
                     // This stops and releases the recorder from inside the error callback and
-                    // clears the field, so stopRecorder later finds it null and skips it.
+                    // clears the field, so stopRecorder later finds it null and skips it. An
+                    // errored recorder may throw on stop, and the recording is over either way.
+                    mPressedStatus = false;
                     if (mMediaRecorder != null) {
-                        mMediaRecorder.stop();
+                        try {
+                            mMediaRecorder.stop();
+                        } catch (RuntimeException e) {
+                            GLog.i("Exception", Log.getStackTraceString(e));
+                        }
                         mMediaRecorder.release();
                         mMediaRecorder = null;
                     }
@@ -486,6 +495,13 @@ public class VideoRecordActivity extends BaseActivity {
      */
     protected void stopRecorder() {
         GLog.e("stopRecorder");
+        try {
+            // Undoes the mute of system sounds that startRecordVideo sets.
+            AudioManager mAudioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Clearing this flag makes a later finger-up skip the stop and save steps.
         mPressedStatus = false;
         if (mMediaRecorder != null) {
@@ -534,12 +550,11 @@ public class VideoRecordActivity extends BaseActivity {
             try {
                 player.setDataSource(videoPath);
                 player.prepare();
+                // Only a prepared player is started; a clip that cannot be prepared is not played.
+                player.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // start() is called even when prepare failed; in that case the exception is thrown
-            // outside the try block.
-            player.start();
         }
 
         @Override

@@ -42,12 +42,14 @@ public class PraviteDateAdapter extends BaseQuickAdapter<UserBeanBase, BaseViewH
         try {
             if (!TextUtils.isEmpty(item.getName())) {
                 helper.setText(R.id.tv_userName, item.getName());
+            } else {
+                helper.setText(R.id.tv_userName, "");
             }
 
             // Tags and targets are comma-separated integer ids, looked up in the gender's
-            // attribute maps; "3,7" becomes "name3|name7" for tags.
-            String[] tagsInts = item.getTags().split(",");
-            String[] targetInts = item.getTargets().split(",");
+            // attribute maps; "3,7" becomes "name3|name7" for tags. An empty string has no ids.
+            String[] tagsInts = TextUtils.isEmpty(item.getTags()) ? new String[0] : item.getTags().split(",");
+            String[] targetInts = TextUtils.isEmpty(item.getTargets()) ? new String[0] : item.getTargets().split(",");
             StringBuffer tags = new StringBuffer();
             StringBuffer targets = new StringBuffer();
             Map<Integer, String> targetsMap = new HashMap<>();
@@ -93,12 +95,15 @@ public class PraviteDateAdapter extends BaseQuickAdapter<UserBeanBase, BaseViewH
             }
             if (!TextUtils.isEmpty(item.getSummary())) {
                 helper.setText(R.id.tv_introduction, item.getSummary());
+            } else {
+                helper.setText(R.id.tv_introduction, "");
             }
 
-            // With no distance the view is hidden, but nothing makes it visible again when a
-            // recycled row does have one.
+            // With no distance the view is hidden, and shown again for a recycled row that has
+            // one.
             if (!TextUtils.isEmpty(item.getDistance())) {
                 helper.setText(R.id.tv_user_month, item.getDistance());
+                helper.getView(R.id.tv_user_month).setVisibility(View.VISIBLE);
             } else {
                 helper.getView(R.id.tv_user_month).setVisibility(View.GONE);
             }

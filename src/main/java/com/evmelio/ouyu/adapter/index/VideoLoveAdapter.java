@@ -50,9 +50,14 @@ public class VideoLoveAdapter extends BaseQuickAdapter<UserBeanBase, BaseViewHol
         } else {
             image = item.getHeadimage();
         }
-        Picasso.with(mContext).load(image)
-                .error(R.drawable.ic_default_big_temp_image).
-                into((ImageView) helper.getView(R.id.iv_photo));
+        // With neither picture the placeholder is shown, as an empty path cannot be loaded.
+        if (!TextUtils.isEmpty(image)) {
+            Picasso.with(mContext).load(image)
+                    .error(R.drawable.ic_default_big_temp_image).
+                    into((ImageView) helper.getView(R.id.iv_photo));
+        } else {
+            helper.setImageResource(R.id.iv_photo, R.drawable.ic_default_big_temp_image);
+        }
         helper.addOnClickListener(R.id.tv_sayhi);
 
         // Disables the say-hi button for users already greeted and re-enables it otherwise,

@@ -72,7 +72,7 @@ public class ChatSessionAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHol
         }
         helper.getView(R.id.tv_opeartion).setVisibility(View.GONE);
         // Types 1 and 7 are rendered as HTML text, 2, 3, 4 and 6 as fixed labels, -1 as blank, and
-        // unlisted types as a generic new-message line.
+        // type 5 and unlisted types as a generic new-message line.
         if (item.getLatestMsgType() == 1) {
             helper.setText(R.id.tv_content, Html.fromHtml(item.getLatestMsg()));
         } else if (item.getLatestMsgType() == 2) {
@@ -82,7 +82,7 @@ public class ChatSessionAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHol
         } else if (item.getLatestMsgType() == 4) {
             helper.setText(R.id.tv_content, "[视频]");
         } else if (item.getLatestMsgType() == 5) {
-
+            helper.setText(R.id.tv_content, "你有一条新的信息");
         } else if (item.getLatestMsgType() == 6) {
             helper.setText(R.id.tv_content, "[地理位置]");
         } else {
@@ -103,7 +103,8 @@ public class ChatSessionAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHol
                     .into((CircleImageView) helper.getView(R.id.iv_pic));
         } else {
             // An empty icon sets the default avatar directly so a recycled view does not keep
-            // another user's picture.
+            // another user's picture, nor get it from a load still pending for that view.
+            Picasso.with(mContext).cancelRequest((CircleImageView) helper.getView(R.id.iv_pic));
             helper.setImageResource(R.id.iv_pic, R.drawable.head_protrait_defult);
         }
 

@@ -211,8 +211,8 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Video, location and invalid rows return null. Any exception during rendering also returns
-     * null instead of a view.
+     * Video, location, shop and invalid rows get an empty view, as does a row whose rendering
+     * throws.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -264,9 +264,9 @@ public class MessageAdapter extends BaseAdapter {
                 ((BaseMessageRenderView) convertView).setMessageActivity(messageActivity);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return new View(context);
         }
-        return convertView;
+        return convertView != null ? convertView : new View(context);
     }
 
     /**
@@ -345,9 +345,8 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showPictureSendViewHolderOptions(textMessage);
-                // Returns false, so the long press is not consumed and the view may still handle
-                // it further.
-                return false;
+                // Consumed, so lifting the finger does not also open the image viewer.
+                return true;
             }
         });
 

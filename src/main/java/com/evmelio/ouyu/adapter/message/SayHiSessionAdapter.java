@@ -94,6 +94,7 @@ public class SayHiSessionAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHo
             // is registered, so it cannot be sent twice.
             if(sayHiDao.hasSayhi(sayHiDao.getSayHi(item.getPeerId()))){
                 op.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+                helper.getChildClickViewIds().remove(R.id.tv_opeartion);
             }else{
                 op.setTextColor(mContext.getResources().getColor(R.color.color_EA2E83));
                 helper.addOnClickListener(R.id.tv_opeartion);
@@ -107,8 +108,8 @@ public class SayHiSessionAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHo
         // A type-2 row always registers the reply click, whatever the say-hi state.
         if (!TextUtils.isEmpty(item.getTimNode())) {
             JsonParser parser = new JsonParser();
-            // The showline field from the node JSON takes priority over the latest message; when
-            // the node is empty, the content text is left as it was.
+            // The showline field from the node JSON takes priority over the latest message, which
+            // is shown when the node is empty.
             JsonObject jsonObject = parser.parse(item.getTimNode()).getAsJsonObject();
             if (jsonObject.has("showline")) {
                 helper.setText(R.id.tv_content, Html.fromHtml(jsonObject.get("showline").getAsString()));
@@ -117,6 +118,8 @@ public class SayHiSessionAdapter extends BaseQuickAdapter<RecentInfo, BaseViewHo
                     helper.setText(R.id.tv_content, Html.fromHtml(item.getLatestMsg()));
                 }
             }
+        } else {
+            helper.setText(R.id.tv_content, TextUtils.isEmpty(item.getLatestMsg()) ? "" : Html.fromHtml(item.getLatestMsg()));
         }
         if (!TextUtils.isEmpty(item.getIcon())) {
             Picasso.with(mContext).load(item.getIcon()).error(R.drawable.head_protrait_defult).into((CircleImageView) helper.getView(R.id.iv_pic));

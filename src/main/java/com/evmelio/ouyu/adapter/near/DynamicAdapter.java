@@ -67,6 +67,9 @@ public class DynamicAdapter extends BaseQuickAdapter<ActiveBean, BaseViewHolder>
                         .load(item.getUbb().getHeadimage())
                         .error(R.drawable.head_protrait_defult)
                         .into((ImageView) helper.getView(R.id.iv_user_head));
+            } else {
+                Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_user_head));
+                helper.setImageResource(R.id.iv_user_head, R.drawable.head_protrait_defult);
             }
 
             if (!TextUtils.isEmpty(item.getUbb().getSummary())) {
@@ -184,11 +187,9 @@ public class DynamicAdapter extends BaseQuickAdapter<ActiveBean, BaseViewHolder>
                             , width / 3 - DeviceUtil.dp2px(mContext, 2));
                     ll.setLayoutParams(llparam);
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    // i runs from 1 to size, so the first picture is shown twice: once large and
-                    // again at the start of this row, making the row hold size cells. The width is
-                    // divided by size − 1 all the same, e.g. 3 pictures give (width − 4dp) / 2 per
-                    // cell.
-                    for (int i = 1; i <= picList.size(); i++) {
+                    // i runs from 2 to size, so the row holds the pictures after the first, size − 1
+                    // cells, e.g. 3 pictures give (width − 4dp) / 2 per cell.
+                    for (int i = 2; i <= picList.size(); i++) {
                         ImageView iv1 = new ImageView(mContext);
                         iv1.setImageResource(R.drawable.bg_f2f2f2);
                         iv1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -231,7 +232,7 @@ public class DynamicAdapter extends BaseQuickAdapter<ActiveBean, BaseViewHolder>
                         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // Two cells with one 4dp gap: each is (width − 4dp) / 2 wide.
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((width - DeviceUtil.dp2px(mContext, 4)) / 2, (width - heigh) * 2 / 3 - DeviceUtil.dp2px(mContext, 2));
-                        if (i != picList.size()) {
+                        if (i != 1) {
                             param.setMargins(0, 0, DeviceUtil.dp2px(mContext, 4), 0);
                         }
                         iv.setLayoutParams(param);
@@ -262,7 +263,7 @@ public class DynamicAdapter extends BaseQuickAdapter<ActiveBean, BaseViewHolder>
                         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // Three cells with two 4dp gaps: each is (width − 8dp) / 3 wide.
                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((width - DeviceUtil.dp2px(mContext, 8)) / 3, (width - heigh) / 3 - DeviceUtil.dp2px(mContext, 2));
-                        if (i != picList.size()) {
+                        if (i != 4) {
                             param.setMargins(0, 0, DeviceUtil.dp2px(mContext, 4), 0);
                         }
                         iv.setLayoutParams(param);
@@ -289,10 +290,12 @@ public class DynamicAdapter extends BaseQuickAdapter<ActiveBean, BaseViewHolder>
                 helper.getView(R.id.ll_images).setVisibility(View.GONE);
             }
 
-            // Hides the action bar for the user's own posts. It is never made visible again here,
-            // so a recycled row keeps it hidden.
+            // Hides the action bar for the user's own posts and shows it for everyone else's, as
+            // rows are recycled.
             if(item.getUbb().getId()== UserUtils.getMemberId(mContext)){
                 helper.getView(R.id.ll_op).setVisibility(View.GONE);
+            } else {
+                helper.getView(R.id.ll_op).setVisibility(View.VISIBLE);
             }
 
             if(sayHiDao.hasSayhi(sayHiDao.getSayHi(item.getUbb().getId()))){

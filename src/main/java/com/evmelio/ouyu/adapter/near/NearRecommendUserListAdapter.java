@@ -41,6 +41,9 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
                 .load(item.getHeadimage())
                 .error(R.drawable.head_protrait_defult)
                 .into((ImageView) helper.getView(R.id.iv_photo));
+        } else {
+            Picasso.with(mContext).cancelRequest((ImageView) helper.getView(R.id.iv_photo));
+            helper.setImageResource(R.id.iv_photo, R.drawable.ic_default_big_temp_image);
         }
 
         // A badge is enabled only when its flag is set: mobile and id card flags are non-zero, and
@@ -77,9 +80,11 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
 
 
         // Only the first comma-separated tag and target are used; an empty or non-numeric first
-        // entry throws here.
-        int tags = Integer.valueOf(item.getTags().split(",")[0]);
-        int targets = Integer.valueOf(item.getTargets().split(",")[0]);
+        // entry counts as 0.
+        String tag = item.getTags().split(",")[0];
+        String target = item.getTargets().split(",")[0];
+        int tags = tag.matches("\\d+") ? Integer.valueOf(tag) : 0;
+        int targets = target.matches("\\d+") ? Integer.valueOf(target) : 0;
         // out-of-range tag: derive one from the last digit of the user id
         if(tags>10){
             String id="" + item.getId();
@@ -87,8 +92,9 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
             // to 10.
             tags = Integer.parseInt(String.valueOf(id.charAt(id.length() - 1)))+1;
         }
-        // A tag or target of 0 or less leaves the text from the previous bind in place, and the
-        // same happens for genders other than 1 or 2.
+        // A tag or target of 0 or less shows no text, and neither do genders other than 1 or 2.
+        helper.setText(R.id.tv_tags, "");
+        helper.setText(R.id.tv_taget, "");
         if (item.getGender()==1) {//男
             if(tags>0)
                helper.setText(R.id.tv_tags, (CharSequence) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.BOYTAGS)).get(Integer.valueOf(tags)));
@@ -104,10 +110,12 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
         }
 
 
-        // An empty summary is not cleared, so a recycled card can show another user's summary.
+        // An empty summary clears the text, so a recycled card does not show another user's.
         if(!TextUtils.isEmpty(item.getSummary())){
             helper.setText(R.id.tv_summer, item.getSummary());
 
+        } else {
+            helper.setText(R.id.tv_summer, "");
         }
 
 

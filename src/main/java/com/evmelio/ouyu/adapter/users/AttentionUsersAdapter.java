@@ -13,6 +13,7 @@ import com.evmelio.ouyu.base.OuyunApplication;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -32,9 +33,10 @@ public class AttentionUsersAdapter extends BaseQuickAdapter<UserBeanBase, BaseVi
         helper.setText(R.id.tv_name, item.getName());
         String city;
         if (item.getCity() != 0) {
-            // Non-zero city code: looks the city up inside its province's map, so a province code
-            // missing from area.xml makes the outer get return null and this line throws.
-            city = OuyunApplication.app.getcityMap().get(item.getProvince()).get(item.getCity());
+            // Non-zero city code: looks the city up inside its province's map; a province code
+            // missing from area.xml gives no city.
+            LinkedHashMap<Integer, String> cities = OuyunApplication.app.getcityMap().get(item.getProvince());
+            city = cities != null ? cities.get(item.getCity()) : "";
         }else if (item.getProvince() != 0) {
             city = OuyunApplication.app.getProvinceMap().get(item.getProvince());
         }else {

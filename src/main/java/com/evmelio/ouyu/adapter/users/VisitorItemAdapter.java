@@ -13,6 +13,7 @@ import com.evmelio.ouyu.base.OuyunApplication;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -36,9 +37,9 @@ public class VisitorItemAdapter extends BaseQuickAdapter<VisitUserBean, BaseView
         }
         String city;
         if (item.getUbb().getCity() != 0) {
-            // A city code whose province has no entry in area.xml throws here, as the outer lookup
-            // returns null.
-            city = OuyunApplication.app.getcityMap().get(item.getUbb().getProvince()).get(item.getUbb().getCity());
+            // A city code whose province has no entry in area.xml gives no city.
+            LinkedHashMap<Integer, String> cities = OuyunApplication.app.getcityMap().get(item.getUbb().getProvince());
+            city = cities != null ? cities.get(item.getUbb().getCity()) : "";
         }else if (item.getUbb().getProvince() != 0) {
             city = OuyunApplication.app.getProvinceMap().get(item.getUbb().getProvince());
         }else {

@@ -289,6 +289,10 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
     @Override
     public void onDataFail(int taskId, Object o) {
         switch (taskId) {
+            case RECOMMENDLIST:
+                // A failed page leaves the load-more row offering another try.
+                videoLoveAdapter.loadMoreFail();
+                break;
             case SAYHI://打招呼
 
                 try {

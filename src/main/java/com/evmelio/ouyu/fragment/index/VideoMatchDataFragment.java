@@ -288,6 +288,10 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
     @Override
     public void onDataFail(int taskId, Object o) {
         switch (taskId) {
+            case 1000:
+                // A failed page leaves the load-more row offering another try.
+                videoLoveAdapter.loadMoreFail();
+                break;
             case SAYHI://打招呼
 
                 try {

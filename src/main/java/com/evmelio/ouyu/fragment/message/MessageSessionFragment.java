@@ -73,8 +73,7 @@ public class MessageSessionFragment extends BaseFragment {
         // initData.
         View view = inflater.inflate(R.layout.fragment_near_people, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Called on every view creation, so mDataList keeps its earlier titles and grows again if
-        // the view is recreated while the fragment instance survives.
+        // Called on every view creation; initData starts the titles afresh each time.
         initData();
         return view;
     }
@@ -82,6 +81,7 @@ public class MessageSessionFragment extends BaseFragment {
 
     private void initData() {
         tvTitle.setText(getString(R.string.tab_two_name));
+        mDataList.clear();
         mDataList.add(getResources().getString(R.string.text_sayhi));
         mDataList.add(getResources().getString(R.string.text_message));
 

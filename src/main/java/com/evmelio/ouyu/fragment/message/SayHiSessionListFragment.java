@@ -85,11 +85,11 @@ public class SayHiSessionListFragment extends BaseLazyFragment {
             imMessageManager = imService.getImMessageManager();
             imSessionManager = imService.getImSessionManager();
             imSayHiSessionManager = imService.getImSayHiSessionManager();
-            // Registered sticky, so a SayHiSessionEntity posted before this point is still
-            // delivered and triggers a refresh once the managers exist.
-            EventBus.getDefault().registerSticky(SayHiSessionListFragment.this);
             // 加载打招呼会话列表
             initView();
+            // Registered sticky after initView, so a SayHiSessionEntity posted before this point
+            // is still delivered and refreshes the list that initView made.
+            EventBus.getDefault().registerSticky(SayHiSessionListFragment.this);
         }
 
         @Override

@@ -71,6 +71,8 @@ public class NearPeopleFragment extends BaseFragment {
     }
 
     private void initData() {
+        // A view made again while the fragment lives starts its titles afresh.
+        mDataList.clear();
         mDataList.add(getResources().getString(R.string.near_tab_one));
         mDataList.add(getResources().getString(R.string.near_tab_two));
         fragmentList = new ArrayList<>();
@@ -176,9 +178,9 @@ public class NearPeopleFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The views were bound in onCreateView and are released here in onDestroy.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The views were bound in onCreateView and are released with them here.
         unbinder.unbind();
     }
 

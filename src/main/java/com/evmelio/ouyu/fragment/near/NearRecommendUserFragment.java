@@ -208,6 +208,10 @@ public class NearRecommendUserFragment extends BaseLazyFragment implements Swipe
     @Override
     public void onDataFail(int taskid, Object obj) {
         super.onDataFail(taskid, obj);
+        if (taskid == RECOMMENDLIST) {
+            // A failed page leaves the load-more row offering another try.
+            nearRecommendUserListAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -170,6 +170,7 @@ public class NearTopicFragment extends BaseLazyFragment implements SwipeRefreshL
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        imServiceConnector.disconnect(getActivity());
 
     }
 
@@ -291,6 +292,8 @@ public class NearTopicFragment extends BaseLazyFragment implements SwipeRefreshL
                 try {
                     swipeLayout.setEnabled(true);
                     swipeLayout.setRefreshing(false);
+                    // A failed page leaves the load-more row offering another try.
+                    dynamicAdapter.loadMoreFail();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

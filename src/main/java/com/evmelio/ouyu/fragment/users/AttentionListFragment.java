@@ -91,7 +91,10 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
         // which reads those views.
         View view = inflater.inflate(R.layout.activity_visit_list, container, false);
         unbinder = ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        // A view made again keeps the one registration, which onDestroy ends.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         initData();
         return view;

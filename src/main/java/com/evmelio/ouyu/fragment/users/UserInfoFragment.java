@@ -52,6 +52,7 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 
@@ -140,8 +141,10 @@ public class UserInfoFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // Registered here and unregistered only in onDestroy, so events can still arrive after the
-        // view is gone and touch unbound fields.
-        EventBus.getDefault().register(this);
+        // view is gone and touch unbound fields. A view made again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Only the verify icons are set here; name, head image and sex are filled by initView once
         // the USER_INFO request from onResume finishes.
@@ -394,12 +397,11 @@ public class UserInfoFragment extends BaseFragment {
             case 6709:
                 if (resultCode == Activity.RESULT_OK) {
 
-                    try {
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(Crop.getOutput(result))) {
 
 
                         //获取裁剪后的图片，并显示出来
-                        Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-                                .openInputStream(Crop.getOutput(result)));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                         civHead.setImageBitmap(bitmap);
                         //    上传头像
@@ -451,6 +453,7 @@ public class UserInfoFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showProgressBar(false);
         }
     }
 

@@ -39,7 +39,7 @@ import java.util.TreeSet;
 public class DBInterface {
 
 	private String TAG = DBInterface.class.getName();
-	private static DBInterface dbInterface = null;
+	private static volatile DBInterface dbInterface = null;
 	private DaoMaster.DevOpenHelper openHelper;
 	private Context context = null;
 	private int loginMemberId = 0;

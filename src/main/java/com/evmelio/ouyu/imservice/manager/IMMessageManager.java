@@ -58,6 +58,7 @@ public class IMMessageManager extends IMManager {
         // time and extended1, so it is not stored twice.
         MessageEntity messageEntity2 = dbInterface.getMessageByExt2(sesssionkey, UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getExtended2());
         if (messageEntity2 != null) {
+            messageEntity.setSessionId(sesssionkey);
             messageEntity2.setSessionId(sesssionkey);
             messageEntity2.setMsgId(messageEntity.getMsgId());
             messageEntity2.setCreatDate(messageEntity.getCreatDate());

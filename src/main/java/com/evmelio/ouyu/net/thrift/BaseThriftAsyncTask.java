@@ -165,11 +165,11 @@ public class BaseThriftAsyncTask {
                     } else {
                         mListener.onDataFail(mTaskId, result);
                     }
-                    // 任务结束
-                    mListener.onDataFinish(mTaskId);
-                    // 网络请求结束
-                    isConnection = false;
                 }
+                // 任务结束
+                mListener.onDataFinish(mTaskId);
+                // 网络请求结束
+                isConnection = false;
             }
         }
 
@@ -177,6 +177,7 @@ public class BaseThriftAsyncTask {
         protected void onCancelled() {
             super.onCancelled();
             mListener.onDataFinish(mTaskId);
+            isConnection = false;
         }
     }
 

@@ -2,6 +2,7 @@ package com.evmelio.ouyu.activity.message;
 
 import static com.evmelio.ouyu.AppHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,9 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,6 +32,9 @@ import com.evmelio.libraries.utils.DeviceUtil;
 import com.evmelio.ouyu.AppHost;
 import com.evmelio.ouyu.R;
 import com.evmelio.ouyu.activity.SplashActivity;
+import com.evmelio.ouyu.activity.message.messgeview.AudioManager;
+import com.evmelio.ouyu.activity.message.messgeview.AudioRecorderButton;
+import com.evmelio.ouyu.activity.message.messgeview.ImageRenderView;
 import com.evmelio.ouyu.activity.message.messgeview.TextRenderView;
 import com.evmelio.ouyu.common.Constans;
 import com.evmelio.ouyu.fragment.message.ChatSessionListFragment;
@@ -63,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -137,12 +144,17 @@ public class ChatJobTest {
 
     /** A text one member sends another through the backend, with the sender's name as the app sends it. */
     public static void send(AppHost host, UserResult from, int to, String text) throws Exception {
+        send(host, from, to, 1, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A message of the given type (2 image, 6 location, ...) one member sends another. */
+    public static void send(AppHost host, UserResult from, int to, int type, byte[] body) throws Exception {
         HeadBean hb = ThriftUtils.getHeadBeanNoNeedLogin(host.app, null).setSessionId(from.getSessionid());
         Map<String, ByteBuffer> extra = new HashMap<>();
         extra.put("headImage", ByteBuffer.wrap(new byte[0]));
         extra.put("nickName", ByteBuffer.wrap(from.getUbd().getUbb().getName().getBytes(StandardCharsets.UTF_8)));
-        SendBean sb = new SendBean().setHb(hb).setMsgType((short) 1).setToName(to + "").setExtraMap(extra)
-                .setMsgByte(text.getBytes(StandardCharsets.UTF_8));
+        SendBean sb = new SendBean().setHb(hb).setMsgType((short) type).setToName(to + "").setExtraMap(extra)
+                .setMsgByte(body);
         assertEquals(200, host.client().sendmsg(sb).getStatus());
     }
 
@@ -291,6 +303,11 @@ public class ChatJobTest {
         assertEquals(0, IMMessageManager.getInstance().getUnreadCountBySessionId(sid, me));
         host.waitFor("the updated row", () -> "在吗".equals(text(rv, 0, R.id.tv_content)));
         assertEquals(View.GONE, AppHost.row(rv, 0, R.id.bdv_count).getVisibility());
+
+        // A shop message, which the chat has no row for, takes an empty one; the list names it.
+        send(host, peerUser, me, 5, "商品".getBytes(StandardCharsets.UTF_8));
+        host.waitFor("the shop message", () -> shown(chat).size() == 3);
+        host.waitFor("the row naming it", () -> "你有一条新的信息".equals(text(rv, 0, R.id.tv_content)));
     }
 
     @Test
@@ -404,6 +421,43 @@ public class ChatJobTest {
         Thread.sleep(200);
         assertEquals(1, history.size());
         assertEquals("留着", history.get(0).getBody());
+    }
+
+    @Test
+    public void imageLongPressOffersDeleteWithoutOpeningItAndALocationTakesAnEmptyRow() throws Exception {
+        logIn(host);
+        send(host, peerUser, me, 6, "上海".getBytes(StandardCharsets.UTF_8));
+        send(host, peerUser, me, 2, new byte[]{(byte) 0xff, (byte) 0xd8, 1});
+        host.waitFor("2 stored messages", () -> stored(sid).size() == 2);
+        MessageActivity chat = openChat();
+        ListView list = chat.chatMessageListview;
+        assertEquals(list.getHeaderViewsCount() + 2, list.getChildCount());
+        View image = ((ImageRenderView) list.getChildAt(list.getChildCount() - 1)).getMessageImage();
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void voiceRecordingTakenOverByAScrollingParentIsThrownAway() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        logIn(host);
+        MessageActivity chat = openChat();
+        AudioRecorderButton button = chat.privateChatSpeechInputButton;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AudioManager.getInstance(null).getCurrentFilePath());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AudioManager.getInstance(null).getCurrentFilePath());
+        assertEquals(chat.getString(R.string.str_recorder_normal), button.getText().toString());
     }
 
     @Test

@@ -200,6 +200,13 @@ public class UserDetailsJobTest {
         host.waitFor("the dressing", () -> "休闲|运动".equals(a.tvDressing.getText().toString()));
         assertEquals("1,2", host.client().userinfo(ThriftUtils.getHeadBean(host.app, null), myId).getUbd().getDressing());
 
+        // Premarital sex opens at the answer its row shows, 看情况.
+        a.userBeanDetails.setBeforemarriagesex(3).setSexdirection(1);
+        click(a.tvSexdirection);
+        Dialog sex = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((WheelView) sex.findViewById(com.evmelio.libraries.R.id.wheel)).getCurrentItem());
+        sex.dismiss();
+
         // The pinned ids of @OnClick: each names a view of the page whose click runs the case of that name.
         Map<String, String> cases = new HashMap<>();
         for (int i = 0; i < OWNER_CASES.length; i += 2) {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,7 @@ import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.hl.tf.protocol.AttentionReq;
 import com.hl.tf.protocol.HeadBean;
 import com.hl.tf.protocol.UserBeanBase;
+import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
 import com.hl.tf.protocol.UserResult;
 
@@ -156,6 +158,9 @@ public class UsersListsJobTest {
         host.client().attention(as(me), id(b), 1);
         host.client().attention(as(me), id(c), 1);
         host.client().attention(as(b), id(me), 1);
+        // c's city lies in a province the area table lacks: the row shows the age alone.
+        host.client().editUserinfo(new UserBeanEdit().setHb(as(c)).setUbd(new UserBeanDetails()
+                .setUbb(new UserBeanBase().setProvince(99).setCity(9901))));
         host.standIn.backend().setVipDays(id(me), 0, 30);
         MeTab tab = MeTab.open(host, me);
 
@@ -164,6 +169,7 @@ public class UsersListsJobTest {
         RecyclerView following = (RecyclerView) page(pager, 0).findViewById(R.id.rv_list);
         waitForRows(following, 2);
         assertEquals(c.getUbd().getUbb().getName(), name(following, 0));
+        assertEquals("23岁  ", ((TextView) AppHost.row(following, 0, R.id.tv_content)).getText().toString());
         assertEquals(View.GONE, page(pager, 0).findViewById(R.id.rv_bg).getVisibility());
 
         touch(following, 0, true);
@@ -185,6 +191,12 @@ public class UsersListsJobTest {
         Dialog before = ShadowDialog.getLatestDialog();
         touch(followers, 0, true);
         assertTrue(before == ShadowDialog.getLatestDialog());
+
+        // The page's view made again while its fragment lives keeps the one EventBus registration.
+        Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        lists.getSupportFragmentManager().beginTransaction().detach(first).commitNow();
+        lists.getSupportFragmentManager().beginTransaction().attach(first).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(first));
     }
 
     @Test

@@ -144,6 +144,9 @@ public class VerifyJobTest {
         MeTab tab = MeTab.open(host, MeTab.register(host, 25, 1));
         VerfityMoblieActivity screen = tab.click(R.id.iv_phont_band, VerfityMoblieActivity.class);
         screen.edPhone.setText("2381234567");
+        // A space typed at the end, where the formatter puts none, is dropped.
+        screen.edPhone.append(" ");
+        assertEquals("238 1234 567", screen.edPhone.getText().toString());
         screen.tvGetCheckCode.performClick();
         waitForToast(screen.getString(R.string.phone_error_tips));
         assertTrue(screen.tvGetCheckCode.isEnabled());

@@ -43,13 +43,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -185,6 +188,22 @@ public class VideoJobTest {
         assertFalse(new File(record.videoPath).exists());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, record.llBottomPreview.getVisibility());
+    }
+
+    @Test
+    public void recorderErrorEndsTheRecordingAndAClipThatCannotBePreparedIsNotPlayed() throws Exception {
+        VideoRecordActivity record = recordScreen(new Intent(host.app, VideoRecordActivity.class));
+        ShadowMediaRecorder recorder = holdFor(record, 1500);
+        recorder.getErrorListener().onError(null, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        touch(record.buttonStartGraph, MotionEvent.ACTION_UP, 300);
+        idle(0);
+        assertEquals(View.GONE, record.llBottomPreview.getVisibility());
+
+        // The device's player, which refuses start() before a successful prepare.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(record.videoPath), new IOException("broken clip"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        surfaceAppears(record.svPreview);
+        assertFalse(record.isFinishing());
     }
 
     @Test

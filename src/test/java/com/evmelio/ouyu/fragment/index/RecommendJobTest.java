@@ -33,7 +33,9 @@ import com.evmelio.ouyu.imservice.entity.RecentInfo;
 import com.evmelio.ouyu.imservice.manager.IMLoginManager;
 import com.evmelio.ouyu.imservice.manager.IMSayHiSessionManager;
 import com.evmelio.ouyu.imservice.manager.IMSessionManager;
+import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.hl.tf.protocol.HeadBean;
+import com.hl.tf.protocol.Location;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
@@ -137,12 +139,15 @@ public class RecommendJobTest {
         startMainScreen();
         UserResult b = videoMember("b");
         UserResult c = videoMember("c");
+        edit(host, b, new UserBeanEdit().setUbd(new UserBeanDetails().setTags("")));
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final PraviteDateFragment f = tab(0);
         host.waitFor("the list", () -> f.mRecyclerView.getAdapter() != null && adapter(f.mRecyclerView).getData().size() == 2);
         final RecyclerView rv = f.mRecyclerView;
         final int bId = b.getUbd().getUbb().getId(), cId = c.getUbd().getUbb().getId();
         assertEquals(bId, idAt(rv, 1));
+        // b has picked no tag: its row is filled all the same.
+        assertEquals("24岁", ((TextView) row(rv, 1, R.id.tv_age)).getText().toString());
 
         tap(rv, row(rv, 1, R.id.begin_date));
         host.waitFor("the greeting", () -> f.sayHiDao.hasSayhi(f.sayHiDao.getSayHi(bId)));
@@ -156,6 +161,14 @@ public class RecommendJobTest {
         Intent details = shadowOf(splash).getNextStartedActivity();
         assertEquals(UserDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(bId, details.getIntExtra("memberId", 0));
+
+        // Rows without a distance hide it; d, near me and on top after a refresh, shows it in such a row's view.
+        host.client().upLocation(ThriftUtils.getHeadBean(host.app, null), new Location().setLatitude("31.2304").setLongitude("121.4737"));
+        UserResult d = member(host, "d", 2);
+        host.standIn.backend().upLocation(new HeadBean().setSessionId(d.getSessionid()), new Location().setLatitude("31.2404").setLongitude("121.4737"));
+        f.onRefresh();
+        host.waitFor("d on top", () -> idAt(rv, 0) == d.getUbd().getUbb().getId());
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.tv_user_month).getVisibility());
 
         // The video tab lists the same members and knows the greeted one.
         final VideoMatchDataFragment v = tab(1);

@@ -98,10 +98,10 @@ public class BaseThriftAsyncTaskTest {
     }
 
     @Test
-    public void exceptionInBackgroundReachesOnDataFailWithIt() throws Exception {
+    public void exceptionInBackgroundReachesOnDataFailWithItThenFinishes() throws Exception {
         Exception failure = new java.io.IOException("backend down");
         runTask(11, failure);
-        assertEquals("fail 11", activity.calls.get(0));
+        assertEquals(Arrays.asList("fail 11", "finish 11"), activity.calls);
         assertSame(failure, activity.delivered);
     }
 }

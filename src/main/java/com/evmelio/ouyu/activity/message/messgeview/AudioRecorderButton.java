@@ -45,7 +45,7 @@ public class AudioRecorderButton extends Button {
      * 初始状态
      */
     private int mCurrentState = STATE_NORMAL;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     private AudioManager mAudioManager;// 管理类
     private DialogManager mDialogManager;// dialog管理类
@@ -241,6 +241,15 @@ public class AudioRecorderButton extends Button {
                 }
                 // Every completed gesture ends here, clearing the flags so the level thread stops
                 // and the button shows its normal look.
+                reset();
+            }
+            break;
+            case MotionEvent.ACTION_CANCEL: {
+                // A parent took the gesture over: the recording is thrown away.
+                if (mReady) {
+                    mDialogManager.dimissDialog();
+                    mAudioManager.cancel();
+                }
                 reset();
             }
             break;

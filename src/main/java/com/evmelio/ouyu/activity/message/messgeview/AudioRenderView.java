@@ -62,8 +62,8 @@ public class AudioRenderView extends BaseMessageRenderView {
             JsonObject object = parser.parse(extra).getAsJsonObject();
             float duration = object.get("duration").getAsFloat();
             // The duration is in milliseconds and is rounded to the nearest second. For example,
-            // 2400 becomes (2400 + 500) / 1000 = 2.9, shown as 3; 900 becomes 1.4, shown as 1.
-            tvduration.setText(Math.round((duration + 500) / 1000) + "");
+            // 2400 becomes 2.4, shown as 2; 900 becomes 0.9, shown as 1.
+            tvduration.setText(Math.round(duration / 1000) + "");
         }
     }
 
