@@ -92,7 +92,7 @@ public class SendBean
     this.msgType = other.msgType;
     if (other.isSetExtraMap()) {
       // Each ByteBuffer value is copied, so the copy shares no bytes or position with the source.
-      Map<String, ByteBuffer> __this__extraMap = new HashMap<>(other.extraMap);
+      Map<String, ByteBuffer> __this__extraMap = new HashMap<>(other.extraMap.size());
       for (Map.Entry<String, ByteBuffer> other_element : other.extraMap.entrySet()) {
         __this__extraMap.put(other_element.getKey(), TBaseHelper.copyBinary(other_element.getValue()));
       }
