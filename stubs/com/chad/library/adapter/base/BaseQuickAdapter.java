@@ -109,31 +109,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The requested page has arrived: the load-more row may ask again. */
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyDataSetChanged();
+        endLoading(LoadMoreView.STATUS_DEFAULT);
     }
 
     /** The requested page failed: the load-more row says so, and a tap on it asks again. */
     public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyDataSetChanged();
+        endLoading(LoadMoreView.STATUS_FAIL);
     }
 
     /** There are no more pages: the load-more row says so and asks no more. */
     public void loadMoreEnd() {
+        endLoading(LoadMoreView.STATUS_END);
+    }
+
+    /** Ends the page request in progress and shows the given status on the load-more row, if there is one. */
+    private void endLoading(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        mLoadMoreView.setLoadMoreStatus(status);
         notifyDataSetChanged();
     }
 
