@@ -495,11 +495,11 @@ public class AckBean
    * because the cast in that scheme fails for any other protocol.
    */
   public void read(TProtocol iprot) throws TException {
-    ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   public void write(TProtocol oprot) throws TException {
-    ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   public String toString() {
@@ -664,7 +664,7 @@ public class AckBean
     }
 
     public static _Fields findByName(String name) {
-      return (_Fields)byName.get(name);
+      return byName.get(name);
     }
 
     private _Fields(short thriftId, String fieldName) {

@@ -527,12 +527,12 @@ public class SendBean
    * registered in the static block leads to a NullPointerException here.
    */
   public void read(TProtocol iprot) throws TException {
-    ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme()
+    schemes.get(iprot.getScheme()).getScheme()
       .read(iprot, this);
   }
 
   public void write(TProtocol oprot) throws TException {
-    ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme()
+    schemes.get(oprot.getScheme()).getScheme()
       .write(oprot, this);
   }
 
@@ -697,7 +697,7 @@ public class SendBean
 
     public static _Fields findByName(String name)
     {
-      return (_Fields)byName.get(name);
+      return byName.get(name);
     }
 
     private _Fields(short thriftId, String fieldName) {
