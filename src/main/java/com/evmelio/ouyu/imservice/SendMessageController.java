@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.hl.tf.protocol.AckBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.SendBean;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.libraries.utils.DeviceUtil;
@@ -128,7 +127,7 @@ public class SendMessageController {
                     processSendMessage.processMessagePre(sendMesageEntity);
                     // The blocking Thrift call happens here. Any exception returns null, which
                     // onPostExecute treats as a network failure and toasts.
-                    AckBean ackBean = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sendmsg(sendBean);
+                    AckBean ackBean = ThriftUtils.getTFInstance().client().sendmsg(sendBean);
                     GLog.e(ackBean);
                     return ackBean;
                 } catch (Exception e) {
@@ -207,7 +206,7 @@ public class SendMessageController {
             protected AckBean doInBackground(Object... params) {
                 try {
                     processSendMessage.processMessagePre(finalSendMesageEntity);
-                    AckBean ackBean = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sendmsg(sendBean);
+                    AckBean ackBean = ThriftUtils.getTFInstance().client().sendmsg(sendBean);
                     GLog.e(ackBean);
                     return ackBean;
                 } catch (Exception e) {
@@ -300,7 +299,7 @@ public class SendMessageController {
                         if (!TextUtils.isEmpty(imgPath)) {
                             sendBean.setMsgByte(FileUtils.readLocalFile(imgPath));
                         }
-                        AckBean ackBean = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sendmsg(sendBean);
+                        AckBean ackBean = ThriftUtils.getTFInstance().client().sendmsg(sendBean);
                         GLog.e(ackBean);
                         return ackBean;
                     } catch (Exception e) {
@@ -384,7 +383,7 @@ public class SendMessageController {
                         if (!TextUtils.isEmpty(imgPath)) {//没有压缩传原本，压缩了传压缩后的（压缩后无图片方向信息）
                             sendBean.setMsgByte(FileUtils.readLocalFile(imgPath));
                         }
-                        AckBean ackBean = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sendmsg(sendBean);
+                        AckBean ackBean = ThriftUtils.getTFInstance().client().sendmsg(sendBean);
                         GLog.e(ackBean);
                         return ackBean;
                     } catch (Exception e) {
