@@ -35,8 +35,7 @@ public class SayHiMessageFromMineController {
             messageEntity.setMsgBody(msg.get("msgbody"));
             messageEntity.setFromId(UserUtils.getMemberId(OuyunApplication.getContext()));
             messageEntity.setToId(toMemberId);
-            // 1 equals IMContants.MSG_TYPE_TEXT.
-            messageEntity.setMsgType(1);
+            messageEntity.setMsgType(IMContants.MSG_TYPE_TEXT);
             messageEntity.setOwnId(UserUtils.getMemberId(OuyunApplication.getContext()));
             // Marked unread even though it is outgoing.
             messageEntity.setIsRead(0);

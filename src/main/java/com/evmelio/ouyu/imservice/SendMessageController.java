@@ -62,7 +62,7 @@ public class SendMessageController {
         sendBean.setHb(ThriftUtils.getHeadBean(context, null));
         // Type codes must match between SendBean and MessageEntity: 1 is text, 2 is album image, 3
         // is audio.
-        sendBean.setMsgType((short) 1);
+        sendBean.setMsgType((short) IMContants.MSG_TYPE_TEXT);
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         sendBean.setMsgByte(text.getBytes());
         sendBean.setToName(toMemberId + "");
@@ -75,7 +75,7 @@ public class SendMessageController {
 
         sendMesageEntity.setFromId(memberId);
         sendMesageEntity.setToId(toMemberId);
-        sendMesageEntity.setMsgType(1);
+        sendMesageEntity.setMsgType(IMContants.MSG_TYPE_TEXT);
         sendMesageEntity.setSessionId(sessionId);
         sendMesageEntity.setOwnId(memberId);
         sendMesageEntity.setIsRead(0);
@@ -157,7 +157,7 @@ public class SendMessageController {
         }
         final SendBean sendBean = new SendBean();
         sendBean.setHb(ThriftUtils.getHeadBean(context, null));
-        sendBean.setMsgType((short) 1);
+        sendBean.setMsgType((short) IMContants.MSG_TYPE_TEXT);
         sendBean.setMsgByte(sendMesageEntity.getMsgBody().getBytes());
         sendBean.setToName(toMemberId + "");
         Map<String, ByteBuffer> extraMap = new HashMap<>();
@@ -167,7 +167,7 @@ public class SendMessageController {
         final MessageEntity finalSendMesageEntity = sendMesageEntity;
         finalSendMesageEntity.setFromId(memberId);
         finalSendMesageEntity.setToId(toMemberId);
-        finalSendMesageEntity.setMsgType(1);
+        finalSendMesageEntity.setMsgType(IMContants.MSG_TYPE_TEXT);
         finalSendMesageEntity.setSessionId(sessionId);
         finalSendMesageEntity.setOwnId(memberId);
         finalSendMesageEntity.setIsRead(0);
@@ -236,7 +236,7 @@ public class SendMessageController {
             }
             final SendBean sendBean = new SendBean();
             final MessageEntity sendMesageEntity = new MessageEntity();
-            sendBean.setMsgType((short) 3);
+            sendBean.setMsgType((short) IMContants.MSG_TYPE_AUDIO);
             sendBean.setHb(ThriftUtils.getHeadBean(context, null));
             sendBean.setToName(toMemberId + "");
             Map<String, ByteBuffer> extraMap = new HashMap<>();
@@ -248,7 +248,7 @@ public class SendMessageController {
             sendBean.setExtraMap(extraMap);
             sendMesageEntity.setFromId(memberId);
             sendMesageEntity.setToId(toMemberId);
-            sendMesageEntity.setMsgType(3);
+            sendMesageEntity.setMsgType(IMContants.MSG_TYPE_AUDIO);
             sendMesageEntity.setSessionId(sessionId);
             sendMesageEntity.setOwnId(memberId);
             sendMesageEntity.setIsRead(0);
@@ -329,7 +329,7 @@ public class SendMessageController {
             final SendBean sendBean = new SendBean();
             final MessageEntity sendMesageEntity = new MessageEntity();
             // Type 2 here and on the entity marks an album image.
-            sendBean.setMsgType((short) 2);
+            sendBean.setMsgType((short) IMContants.MSG_TYPE_IMAGE);
             sendBean.setHb(ThriftUtils.getHeadBean(context, null));
             sendBean.setToName(toMemberId + "");
             Map<String, ByteBuffer> extraMap = new HashMap<>();
@@ -338,7 +338,7 @@ public class SendMessageController {
             sendBean.setExtraMap(extraMap);
             sendMesageEntity.setFromId(memberId);
             sendMesageEntity.setToId(toMemberId);
-            sendMesageEntity.setMsgType(2);
+            sendMesageEntity.setMsgType(IMContants.MSG_TYPE_IMAGE);
             sendMesageEntity.setSessionId(sessionId);
             sendMesageEntity.setOwnId(memberId);
             sendMesageEntity.setIsRead(0);

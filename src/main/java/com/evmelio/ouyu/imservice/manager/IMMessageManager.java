@@ -1,6 +1,7 @@
 package com.evmelio.ouyu.imservice.manager;
 
 import com.evmelio.ouyu.base.OuyunApplication;
+import com.evmelio.ouyu.imservice.IMContants;
 import com.evmelio.ouyu.imservice.IMNotifationManage;
 import com.evmelio.ouyu.imservice.db.DBInterface;
 import com.evmelio.ouyu.imservice.db.entity.MessageEntity;
@@ -77,9 +78,9 @@ public class IMMessageManager extends IMManager {
         // one updated.
         EventBus.getDefault().post(new MessageEvent(event, messageEntity));
         if (event == MessageEvent.Event.MSG_RECEIVED_MESSAGE) {
-            // Messages of type 7 raise no tone; a notification still appears when the app is in
+            // System messages raise no tone; a notification still appears when the app is in
             // the background.
-            if (messageEntity.getMsgType() != 7) {
+            if (messageEntity.getMsgType() != IMContants.MSG_TYPE_SYSTEM) {
                 OuyunApplication.app.vibrateAndPlayTone();
             }
 
