@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.hl.tf.protocol.HeadBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.Location;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.ouyu.base.OuyunApplication;
@@ -18,7 +17,6 @@ import com.evmelio.ouyu.net.thrift.ConnectionListener;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.utils.UserUtils;
 
-import org.apache.thrift.TFClient;
 
 /**
  * ================================================
@@ -78,8 +76,7 @@ public class InitializationService extends Service {
 
             @Override
             public Object doInBackground(int taskId, Object... params) throws Exception {
-                TFClient<IServices.Iface> tfClient = ThriftUtils.getTFInstance();
-                return tfClient.client().upToken(headBean);
+                return ThriftUtils.getTFInstance().client().upToken(headBean);
             }
 
             @Override

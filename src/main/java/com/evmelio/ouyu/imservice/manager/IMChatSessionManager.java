@@ -111,9 +111,7 @@ public class IMChatSessionManager extends IMManager {
     }
 
     public List<RecentInfo> getAllChatSession() {
-        List list = new ArrayList<RecentInfo>();
-        list = dbInterface.getAllChatSession();
-        return list;
+        return dbInterface.getAllChatSession();
     }
 
 }

@@ -13,7 +13,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -111,8 +110,7 @@ public class IMMessageManager extends IMManager {
     }
 
     public List<MessageEntity> getMessageEntityList(String sesssionkey, long lastLocalId, long lastServerId, int count, int len) {
-        List<MessageEntity> messageEntityList = new LinkedList<MessageEntity>();
-        messageEntityList = dbInterface.getHistoryMsg(sesssionkey, lastLocalId, lastServerId, count, len);
+        List<MessageEntity> messageEntityList = dbInterface.getHistoryMsg(sesssionkey, lastLocalId, lastServerId, count, len);
         if (messageEntityList != null && messageEntityList.size() > 0) {
             // Sorts oldest first so the list reads in time order.
             Collections.sort(messageEntityList, new MessageTimeComparator());

@@ -135,8 +135,6 @@ public class IMSayHiSessionManager extends IMManager {
     }
 
     public List<RecentInfo> getAllSayHISession() {
-        List list = new ArrayList<RecentInfo>();
-        list = dbInterface.getAllSayhiSession();
-        return list;
+        return dbInterface.getAllSayhiSession();
     }
 }

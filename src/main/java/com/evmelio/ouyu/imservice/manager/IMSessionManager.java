@@ -130,9 +130,6 @@ public class IMSessionManager extends IMManager {
     }
 
     public List<RecentInfo> getAllSession() {
-
-        List<RecentInfo> list = new ArrayList<>();
-        // Returns the database result directly; the list built above is never used.
         return dbInterface.getAllSession();
     }
 
@@ -169,7 +166,6 @@ public class IMSessionManager extends IMManager {
             throw new IllegalArgumentException("spiltSessionKey error,cause by empty sessionKey");
         }
         /**":"如果是一个+,那么正则表达式出现问题*/
-        String[] seesionInfo = sessionKey.split("\\:", 2);
-        return seesionInfo;
+        return sessionKey.split("\\:", 2);
     }
 }

@@ -181,8 +181,7 @@ public class IMService extends Service {
             startForeground(NOTIFICATION_ID, new Notification());
         } else {
             // In API level 18 and above, we need a helper service
-            Notification n = fadeNotification(this);
-            startForeground(NOTIFICATION_ID, n);
+            startForeground(NOTIFICATION_ID, fadeNotification(this));
             startService(new Intent(this, InnerService.class));
         }
     }

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.hl.tf.protocol.AckBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.LoginBean;
 import com.hl.tf.protocol.UserResult;
 import com.evmelio.libraries.utils.DeviceUtil;
@@ -18,7 +17,6 @@ import com.evmelio.ouyu.base.AppManager;
 import com.evmelio.ouyu.base.OuyunApplication;
 import com.evmelio.ouyu.utils.UserUtils;
 
-import org.apache.thrift.TFClient;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
@@ -190,8 +188,7 @@ public class BaseThriftAsyncTask {
                 try {
                     LoginBean login = new LoginBean();
                     login.setHb(ThriftUtils.getHeadBean(context, null));
-                    TFClient<IServices.Iface> tfClient = ThriftUtils.getTFInstance();
-                    userResult = tfClient.client().login(login);
+                    userResult = ThriftUtils.getTFInstance().client().login(login);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
