@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectionListene
     }
 
     @Override
-    public void onDataFail(int taskId, Object o) {
+    public void onDataFail(int taskId, Object error) {
     }
 
     @Override

@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment implements ConnectionListener {
     }
 
     @Override
-    public void onDataFail(int taskId, Object o) {
+    public void onDataFail(int taskId, Object error) {
     }
 
     @Override

@@ -47,10 +47,10 @@ public class IMNotifationManage {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Reads only the first task returned; an empty list would throw here.
-        ActivityManager.RunningTaskInfo cn = am.getRunningTasks(Integer.MAX_VALUE).get(0);
-        String runningActivity = cn.topActivity.getPackageName();
+        ActivityManager.RunningTaskInfo topTask = am.getRunningTasks(Integer.MAX_VALUE).get(0);
+        String topPackage = topTask.topActivity.getPackageName();
         String myPckName = context.getPackageName();
-        if (!runningActivity.equals(myPckName)) {
+        if (!topPackage.equals(myPckName)) {
             return false;
         } else {
             return true;
@@ -81,9 +81,9 @@ public class IMNotifationManage {
                 String notifyTipTitle = "";
                 // The node text must be a JSON object; without a "nickName" the title stays empty.
                 if (!TextUtils.isEmpty(entity.getTimNode())) {
-                    String timMap = entity.getTimNode();
+                    String timNode = entity.getTimNode();
                     JsonParser parser = new JsonParser();
-                    JsonObject jsonObject = parser.parse(timMap).getAsJsonObject();
+                    JsonObject jsonObject = parser.parse(timNode).getAsJsonObject();
                     if (jsonObject.has("nickName")) {
                         notifyTipTitle = jsonObject.get("nickName").getAsString();
                     }

@@ -79,7 +79,7 @@ public class LoginThread extends Thread {
     public void run() {
 
         do {
-            reonnectServer();
+            reconnectServer();
         } while (connectFlag == 0);
     }
 
@@ -99,7 +99,7 @@ public class LoginThread extends Thread {
         config.setResource("android" + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE);
     }
 
-    public void reonnectServer() {
+    public void reconnectServer() {
         try {
            // First attempt connects, then waits 10 s; attempts 2 to 6 wait 3 s before connecting;
            // after that each retry waits 10 minutes.
@@ -136,7 +136,7 @@ public class LoginThread extends Thread {
             ex.printStackTrace();
             connectFlag = 0;
         }
-        // Counted on success and failure alike, which drives the backoff in reonnectServer.
+        // Counted on success and failure alike, which drives the backoff in reconnectServer.
         count++;
     }
 

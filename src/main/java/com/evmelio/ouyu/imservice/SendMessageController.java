@@ -294,10 +294,10 @@ public class SendMessageController {
                 @Override
                 protected AckBean doInBackground(Object... params) {
                     try {
-                        String imgPath = url;
+                        String audioPath = url;
                         // With an empty url no file is read, and the bean is sent with no msgByte.
-                        if (!TextUtils.isEmpty(imgPath)) {
-                            sendBean.setMsgByte(FileUtils.readLocalFile(imgPath));
+                        if (!TextUtils.isEmpty(audioPath)) {
+                            sendBean.setMsgByte(FileUtils.readLocalFile(audioPath));
                         }
                         AckBean ackBean = ThriftUtils.getTFInstance().client().sendmsg(sendBean);
                         GLog.e(ackBean);

@@ -53,12 +53,12 @@ public class IMChatSessionManager extends IMManager {
             sesssionkey = IMSessionManager.getSessionId(UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getFromId());
         }
         chatSessionEntity.setSessionId(sesssionkey);
-        ChatSessionEntity chatSessionEntity2 = dbInterface.getChatSessionBySessionId(sesssionkey);
-        if (chatSessionEntity2 != null) {
+        ChatSessionEntity storedSession = dbInterface.getChatSessionBySessionId(sesssionkey);
+        if (storedSession != null) {
             // Reusing the stored id and creation date turns the insert into an update and keeps
             // the first creation time.
-            chatSessionEntity.setId(chatSessionEntity2.getId());
-            chatSessionEntity.setCreatDate(chatSessionEntity2.getCreatDate());
+            chatSessionEntity.setId(storedSession.getId());
+            chatSessionEntity.setCreatDate(storedSession.getCreatDate());
         } else {
             chatSessionEntity.setCreatDate(messageEntity.getCreatDate());
         }

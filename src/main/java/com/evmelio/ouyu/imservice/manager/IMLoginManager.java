@@ -34,11 +34,11 @@ public class IMLoginManager extends IMManager {
         return imLoginManager;
     }
 
-    public void initLoginThread(int userName, String passwd) {
+    public void initLoginThread(int memberId, String passwd) {
         // The old thread is dropped without logout; the new one is not started here.
         loginThread = null;
-        loginThread = new LoginThread(userName, passwd);
-        GLog.e("userName = " + userName);
+        loginThread = new LoginThread(memberId, passwd);
+        GLog.e("memberId = " + memberId);
 
     }
 
@@ -124,12 +124,12 @@ public class IMLoginManager extends IMManager {
     /**
      * Loads history for one peer, from the given timestamp, up to size messages.
      */
-    public void getMessageFromServer(int tid, int size, long timestam) {
+    public void getMessageFromServer(int peerId, int size, long timestamp) {
         try {
             List list = new ArrayList<String>();
-            list.add(tid + "");
+            list.add(peerId + "");
             // Calls here fail on a null login thread; only the TimException is caught.
-            loginThread.getClient().loadMessage(list, null, timestam + "", size);
+            loginThread.getClient().loadMessage(list, null, timestamp + "", size);
         } catch (TimException e) {
             e.printStackTrace();
         }

@@ -56,14 +56,14 @@ public class IMMessageManager extends IMManager {
 
         // A stored message with the same extended2 value is updated in place with the server's id,
         // time and extended1, so it is not stored twice.
-        MessageEntity messageEntity2 = dbInterface.getMessageByExt2(sesssionkey, UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getExtended2());
-        if (messageEntity2 != null) {
+        MessageEntity storedMessage = dbInterface.getMessageByExt2(sesssionkey, UserUtils.getMemberId(OuyunApplication.getContext()), messageEntity.getExtended2());
+        if (storedMessage != null) {
             messageEntity.setSessionId(sesssionkey);
-            messageEntity2.setSessionId(sesssionkey);
-            messageEntity2.setMsgId(messageEntity.getMsgId());
-            messageEntity2.setCreatDate(messageEntity.getCreatDate());
-            messageEntity2.setExtended1(messageEntity.getExtended1());
-            list.add(messageEntity2);
+            storedMessage.setSessionId(sesssionkey);
+            storedMessage.setMsgId(messageEntity.getMsgId());
+            storedMessage.setCreatDate(messageEntity.getCreatDate());
+            storedMessage.setExtended1(messageEntity.getExtended1());
+            list.add(storedMessage);
         } else {
             messageEntity.setSessionId(sesssionkey);
 
@@ -109,8 +109,8 @@ public class IMMessageManager extends IMManager {
 
     }
 
-    public List<MessageEntity> getMessageEntityList(String sesssionkey, long lastLocalId, long lastServerId, int count, int len) {
-        List<MessageEntity> messageEntityList = dbInterface.getHistoryMsg(sesssionkey, lastLocalId, lastServerId, count, len);
+    public List<MessageEntity> getMessageEntityList(String sesssionkey, long lastLocalId, long lastServerId, int count, int memberId) {
+        List<MessageEntity> messageEntityList = dbInterface.getHistoryMsg(sesssionkey, lastLocalId, lastServerId, count, memberId);
         if (messageEntityList != null && messageEntityList.size() > 0) {
             // Sorts oldest first so the list reads in time order.
             Collections.sort(messageEntityList, new MessageTimeComparator());
@@ -120,21 +120,21 @@ public class IMMessageManager extends IMManager {
     }
 
 
-    public Long getLastMessageId(String sesssionkey, int len) {
-        return dbInterface.getLastMessageId(sesssionkey, len);
+    public Long getLastMessageId(String sesssionkey, int memberId) {
+        return dbInterface.getLastMessageId(sesssionkey, memberId);
     }
 
-    public Long getLastMessageTime(String sesssionkey, int len) {
-        return dbInterface.getLastMessageTime(sesssionkey, len);
+    public Long getLastMessageTime(String sesssionkey, int memberId) {
+        return dbInterface.getLastMessageTime(sesssionkey, memberId);
 
     }
 
-    public MessageEntity getMessageByExt2(String sesssionkey, int len, String ext2) {
-        return dbInterface.getMessageByExt2(sesssionkey, len, ext2);
+    public MessageEntity getMessageByExt2(String sesssionkey, int memberId, String ext2) {
+        return dbInterface.getMessageByExt2(sesssionkey, memberId, ext2);
     }
 
-    public void setIsRead(String sesssionkey, int len) {
-        dbInterface.setIsRead(sesssionkey, len);
+    public void setIsRead(String sesssionkey, int memberId) {
+        dbInterface.setIsRead(sesssionkey, memberId);
     }
 
 
@@ -146,12 +146,12 @@ public class IMMessageManager extends IMManager {
         dbInterface.delectMessageBySessionId(sessionKey);
     }
 
-    public int getUnreadCountBySessionId(String sessionId, int len) {
-        return dbInterface.getUnReadCountBySessionId(sessionId, len);
+    public int getUnreadCountBySessionId(String sessionId, int memberId) {
+        return dbInterface.getUnReadCountBySessionId(sessionId, memberId);
     }
 
-    public List<String> getAllImageURLs(String sesssionkey, int len) {
-        return dbInterface.getAllImageURLs(sesssionkey, len);
+    public List<String> getAllImageURLs(String sesssionkey, int memberId) {
+        return dbInterface.getAllImageURLs(sesssionkey, memberId);
     }
 
     /**

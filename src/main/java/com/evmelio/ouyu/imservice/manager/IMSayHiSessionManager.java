@@ -54,10 +54,10 @@ public class IMSayHiSessionManager extends IMManager {
         }
         sayHiSessionEntity.setSessionId(sesssionkey);
         sayHiSessionEntity.setType(type);
-        SayHiSessionEntity sayHiSessionEntity2 = dbInterface.getSayHiSessionBySessionId(sesssionkey);
-        if (sayHiSessionEntity2 != null) {
-            sayHiSessionEntity.setId(sayHiSessionEntity2.getId());
-            sayHiSessionEntity.setCreatDate(sayHiSessionEntity2.getCreatDate());
+        SayHiSessionEntity storedSession = dbInterface.getSayHiSessionBySessionId(sesssionkey);
+        if (storedSession != null) {
+            sayHiSessionEntity.setId(storedSession.getId());
+            sayHiSessionEntity.setCreatDate(storedSession.getCreatDate());
         } else {
             sayHiSessionEntity.setCreatDate(messageEntity.getCreatDate());
         }

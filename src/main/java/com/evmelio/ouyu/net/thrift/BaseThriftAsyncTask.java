@@ -63,12 +63,12 @@ public class BaseThriftAsyncTask {
     /**
      * 开始请求
      *
-     * @param obj
+     * @param params
      */
-    public void connection(Object... obj) {
+    public void connection(Object... params) {
         isConnection = true;
         thriftTask = new ThriftAsyncTask();
-        thriftTask.executeOnExecutor(Executors.newCachedThreadPool(), obj);
+        thriftTask.executeOnExecutor(Executors.newCachedThreadPool(), params);
     }
 
     /**
@@ -95,11 +95,11 @@ public class BaseThriftAsyncTask {
 
         @Override
         protected Object doInBackground(Object... params) {
-            Object obj = null;
+            Object result = null;
             try {
                 if (!isCancelled()) {
                     if (DeviceUtil.isNetworkConnected(context)) {
-                        obj = mListener.doInBackground(mTaskId, params);
+                        result = mListener.doInBackground(mTaskId, params);
                     } else {
                         DialogToastUtils.showToast(context, context.getResources().getString(R.string.network_connection_msg));
                     }
@@ -108,7 +108,7 @@ public class BaseThriftAsyncTask {
                 e.printStackTrace();
                 ex = e;
             }
-            return obj;
+            return result;
         }
 
         @Override
@@ -197,8 +197,8 @@ public class BaseThriftAsyncTask {
             }
 
             @Override
-            protected void onPostExecute(Object o) {
-                UserResult userResult = (UserResult) o;
+            protected void onPostExecute(Object result) {
+                UserResult userResult = (UserResult) result;
                 if (userResult == null) {
                     return;
                 }

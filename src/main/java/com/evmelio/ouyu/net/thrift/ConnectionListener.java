@@ -8,7 +8,7 @@ public interface ConnectionListener {
 
     public void onDataSuc(int taskId, Object  result);
 
-    public void onDataFail(int taskId, Object  o);
+    public void onDataFail(int taskId, Object  error);
 
     public void onDataFinish(int taskId);
 }
