@@ -45,12 +45,12 @@ public class InitializationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        upToken();
+        locateAndUpLocation();
 
         return START_REDELIVER_INTENT;
     }
 
-    private void upToken() {
+    private void locateAndUpLocation() {
         OuyunApplication.ouyunApplication.startLocation(new LocationListener() {
             @Override
             public void onReceive(boolean success, AMapLocation amapLocation) {
