@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.hl.tf.protocol.ChargeBean;
 import com.hl.tf.protocol.ChargeOrderReq;
 import com.hl.tf.protocol.ChargeResult;
-import com.hl.tf.protocol.IServices;
 import com.evmelio.libraries.widget.recyclerview.WrapContentLinearLayoutManager;
 import com.evmelio.ouyu.R;
 import com.evmelio.ouyu.adapter.charge.ChargeListAdapter;
@@ -168,7 +167,7 @@ public class ChargeVipListActivty extends BaseActivity {
         switch (taskId) {
             case GET_CHARGE_LIST:
                 // The request sends the current type together with the header bean.
-                result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).
+                result = ThriftUtils.getTFInstance().client().
                         chargelist(ThriftUtils.getHeadBean(ChargeVipListActivty.this, null), type);
                 break;
 

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.hl.tf.protocol.AckBean;
 import com.hl.tf.protocol.ChargeBean;
 import com.hl.tf.protocol.ChargeOrderReq;
-import com.hl.tf.protocol.IServices;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.libraries.utils.DialogToastUtils;
 import com.evmelio.libraries.utils.NumberUtils;
@@ -256,7 +255,7 @@ public class PayChanelListActicity extends BaseActivity {
         AckBean ackBean = null;
         switch (taskId) {
             case GET_ORDER_INFO:
-                ackBean = ((IServices.Iface) ThriftUtils.getTFInstance().client()).
+                ackBean = ThriftUtils.getTFInstance().client().
                         chargeOrder(chargeOrderReq);
                 break;
 
@@ -280,7 +279,7 @@ public class PayChanelListActicity extends BaseActivity {
                     if (res != null) {
                         // The payment string comes from the "pay" key of the extra map. For WeChat
                         // it is parsed as JSON; for Alipay it is passed through unchanged.
-                        String pay = (String) ((AckBean) result).getExtramap().get("pay");
+                        String pay = ((AckBean) result).getExtramap().get("pay");
 
                         if (chargeType == ChargeType.WECHAT.getDate()) {
                             wxPay(pay);

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
@@ -158,7 +157,7 @@ public class RegisterStep1Activity extends BaseActivity {
     @Override
     public Object doInBackground(int taskId, Object... params) throws Exception {
 
-        return ((IServices.Iface) ThriftUtils.getTFInstance().client()).regist(userBeanEdit);
+        return ThriftUtils.getTFInstance().client().regist(userBeanEdit);
     }
 
     @Override

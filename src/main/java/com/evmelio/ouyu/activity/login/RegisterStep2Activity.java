@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
@@ -154,7 +153,7 @@ public class RegisterStep2Activity extends BaseActivity {
         // and datas. For example, position 2 shows datas[2] and sends dateInts[2].
         for (Map.Entry<Integer, String> entry : dataMap.entrySet()) {
             dateInt.add(entry.getKey());
-            data.add((String) entry.getValue().toString());
+            data.add(entry.getValue().toString());
         }
        dateInts = dateInt.toArray(new Integer[dateInt.size()]);
         datas = data.toArray(new String[data.size()]);
@@ -216,7 +215,7 @@ public class RegisterStep2Activity extends BaseActivity {
 
     @Override
     public Object doInBackground(int taskId, Object... params) throws Exception {
-        return ((IServices.Iface) ThriftUtils.getTFInstance().client()).editUserinfo(userBeanEdit);
+        return ThriftUtils.getTFInstance().client().editUserinfo(userBeanEdit);
     }
     @Override
     public void onDataSuc(int taskid, Object result) {

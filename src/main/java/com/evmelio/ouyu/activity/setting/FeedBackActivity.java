@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hl.tf.protocol.FeekBackBean;
-import com.hl.tf.protocol.IServices;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.ouyu.R;
 import com.evmelio.ouyu.base.BaseActivity;
@@ -89,7 +88,7 @@ public class FeedBackActivity extends BaseActivity {
         reportContent = new StringBuffer();
         resonList = new ArrayList<>();
         //获取配置信息中反馈的文案内容集合
-        LinkedHashMap<Integer, String> dataMap = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.FEEDBACK);
+        LinkedHashMap<Integer, String> dataMap = OuyunApplication.app.getAttrMap().get(Constans.FEEDBACK);
         // A LinkedHashMap iterates in insertion order, so the spinner lists the reasons in the
         // order the map was filled.
         for (Map.Entry<Integer, String> entry : dataMap.entrySet()) {
@@ -163,7 +162,7 @@ public class FeedBackActivity extends BaseActivity {
         // Every request carries the header bean from ThriftUtils alongside the joined content.
         feekBackBean.setHb(ThriftUtils.getHeadBean(this, null));
         feekBackBean.setContent(reportContent.toString());
-        return ((IServices.Iface) ThriftUtils.getTFInstance().client()).feekback(feekBackBean);
+        return ThriftUtils.getTFInstance().client().feekback(feekBackBean);
     }
 
 

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.ImpeachBean;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.ouyu.R;
@@ -93,7 +92,7 @@ public class ReportActivity extends BaseActivity {
         reportContent = new StringBuffer();
         resonList = new ArrayList<>();
         //获取配置信息中举报的文案内容集合
-        LinkedHashMap<Integer, String> dataMap = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.IMPEACH);
+        LinkedHashMap<Integer, String> dataMap = OuyunApplication.app.getAttrMap().get(Constans.IMPEACH);
         for (Map.Entry<Integer, String> entry : dataMap.entrySet()) {
             resonList.add(entry.getValue().toString());
         }
@@ -160,7 +159,7 @@ public class ReportActivity extends BaseActivity {
         impeachBean.setContent(reportContent.toString());
         // The report targets memberId, which is 0 if the extra was missing.
         impeachBean.setToId(memberId);
-        return ((IServices.Iface) ThriftUtils.getTFInstance().client()).impeach(impeachBean);
+        return ThriftUtils.getTFInstance().client().impeach(impeachBean);
     }
 
 

@@ -30,7 +30,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.hl.tf.protocol.AckBean;
 import com.hl.tf.protocol.HiBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PicBean;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
@@ -412,63 +411,63 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
         }
         // Single-value attributes map a numeric code to a label from the application's attribute
         // tables. A code missing from a table yields null, which leaves the view empty.
-        LinkedHashMap<Integer, String> incomeMapValue = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get("income");
+        LinkedHashMap<Integer, String> incomeMapValue = OuyunApplication.app.getAttrMap().get("income");
         tvIncome.setText(incomeMapValue.get(userBeanBase.getIncome()));
-        LinkedHashMap<Integer, String> marriageMapValue = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get("marriage");
+        LinkedHashMap<Integer, String> marriageMapValue = OuyunApplication.app.getAttrMap().get("marriage");
         tvMarriage.setText(marriageMapValue.get(userBeanBase.getMarriage()));
         //住房
-        LinkedHashMap<Integer, String> houseMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.HOUSE);
+        LinkedHashMap<Integer, String> houseMaps = OuyunApplication.app.getAttrMap().get(Constans.HOUSE);
         tvHouse.setText(houseMaps.get(_userBeanDetails.getHouse()));
         //汽车
-        LinkedHashMap<Integer, String> vehicleMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.VEHICLE);
+        LinkedHashMap<Integer, String> vehicleMaps = OuyunApplication.app.getAttrMap().get(Constans.VEHICLE);
         tvVehicle.setText(vehicleMaps.get(_userBeanDetails.getVehicle()));
 
         tvWeight.setText(_userBeanDetails.getUbb().getWeight() + "公斤");
 
         initDataByAttrs(tvPhysique, Constans.PHYSIQUE, _userBeanDetails.getPhysique());
 
-        LinkedHashMap<Integer, String> contellationMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION);
+        LinkedHashMap<Integer, String> contellationMaps = OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION);
         tvConstellation.setText(contellationMaps.get(_userBeanDetails.getConstellation()));
 
-        LinkedHashMap<Integer, String> degreeMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.DEGREECONDITION);
+        LinkedHashMap<Integer, String> degreeMaps = OuyunApplication.app.getAttrMap().get(Constans.DEGREECONDITION);
         tvDegree.setText(degreeMaps.get(_userBeanDetails.getDegree()));
         //属相
-        LinkedHashMap<Integer, String> zodiacMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.ZODIAC);
+        LinkedHashMap<Integer, String> zodiacMaps = OuyunApplication.app.getAttrMap().get(Constans.ZODIAC);
         tvZodiac.setText(zodiacMaps.get(_userBeanDetails.getZodiac()));
         //血型
-        LinkedHashMap<Integer, String> bloodMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.BLOODTYPE);
+        LinkedHashMap<Integer, String> bloodMaps = OuyunApplication.app.getAttrMap().get(Constans.BLOODTYPE);
         tvBloodtype.setText(bloodMaps.get(_userBeanDetails.getBloodtype()));
         //脸型
-        LinkedHashMap<Integer, String> faceMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.FACESHAPE);
+        LinkedHashMap<Integer, String> faceMaps = OuyunApplication.app.getAttrMap().get(Constans.FACESHAPE);
         tvFaceshape.setText(faceMaps.get(_userBeanDetails.getFaceshape()));
         //魅力点
         initDataByAttrs(tvAttractiveposition, Constans.ATTRACTIVEPOSITION, _userBeanDetails.getAttractiveposition());
         //打扮
         initDataByAttrs(tvDressing, Constans.DRESSING, _userBeanDetails.getDressing());
         //吸烟
-        LinkedHashMap<Integer, String> smokeMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.SMOKE);
+        LinkedHashMap<Integer, String> smokeMaps = OuyunApplication.app.getAttrMap().get(Constans.SMOKE);
         tvSmoke.setText(smokeMaps.get(_userBeanDetails.getSmoke()));
         //喝酒
-        LinkedHashMap<Integer, String> drinkMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.DRINK);
+        LinkedHashMap<Integer, String> drinkMaps = OuyunApplication.app.getAttrMap().get(Constans.DRINK);
         tvDrinky.setText(drinkMaps.get(_userBeanDetails.getDrink()));
         //心仪地：
         initDataByAttrs(tvFavorplace, Constans.FAVORPLACE, _userBeanDetails.getFavorplace());
 
         initDataByAttrs(tvHobby, Constans.HOBBY, _userBeanDetails.getHobby());
         initDataByAttrs(tvPersonality, Constans.PERSONALITY, _userBeanDetails.getPersonality());
-        LinkedHashMap<Integer, String> aimMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.AIM);
+        LinkedHashMap<Integer, String> aimMaps = OuyunApplication.app.getAttrMap().get(Constans.AIM);
         tvAim.setText(aimMaps.get(_userBeanDetails.getAim()));
         initDataByAttrs(tvSpeciality, Constans.SPECIALITY, _userBeanDetails.getSpeciality());
         initDataByAttrs(tvMarriageviewpoint, Constans.MARRIAGEVIEWPOINT, _userBeanDetails.getMarriageviewpoint());
         initDataByAttrs(tvLoveviewpoint, Constans.LOVEVIEWPOINT, _userBeanDetails.getLoveviewpoint());
 
-        LinkedHashMap<Integer, String> opmMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.OPENLEVEL);
+        LinkedHashMap<Integer, String> opmMaps = OuyunApplication.app.getAttrMap().get(Constans.OPENLEVEL);
         tvOpenlevel.setText(opmMaps.get(_userBeanDetails.getOpenlevel()));
         //可否异地恋
-        LinkedHashMap<Integer, String> lldMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.LONGDISTANCELOVE);
+        LinkedHashMap<Integer, String> lldMaps = OuyunApplication.app.getAttrMap().get(Constans.LONGDISTANCELOVE);
         tvLongdistancelove.setText(lldMaps.get(_userBeanDetails.getLongdistancelove()));
         //婚前性行为
-        LinkedHashMap<Integer, String> marriageMaps = (LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.BEMARRIAGESEX);
+        LinkedHashMap<Integer, String> marriageMaps = OuyunApplication.app.getAttrMap().get(Constans.BEMARRIAGESEX);
         tvSexdirection.setText(marriageMaps.get(_userBeanDetails.getBeforemarriagesex()));
 
         // Viewing your own profile turns the right button into video recording and hides say-hi.
@@ -585,9 +584,9 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
             StringBuffer attractivepositionText = new StringBuffer();
             for (int i = 0; i < keyIds.length; i++) {
                 if (i < keyIds.length - 1) {
-                    attractivepositionText.append(((LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(keys)).get(Integer.valueOf(keyIds[i])) + "|");
+                    attractivepositionText.append(OuyunApplication.app.getAttrMap().get(keys).get(Integer.valueOf(keyIds[i])) + "|");
                 } else {
-                    attractivepositionText.append(((LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(keys)).get(Integer.valueOf(keyIds[i])));
+                    attractivepositionText.append(OuyunApplication.app.getAttrMap().get(keys).get(Integer.valueOf(keyIds[i])));
                 }
             }
             view.setText(attractivepositionText.toString());
@@ -918,19 +917,19 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
         // returns null.
         switch (taskId) {
             case USERS_DETAIL:
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).userinfo(ThriftUtils.getHeadBean(this, null), memberId);
+                return ThriftUtils.getTFInstance().client().userinfo(ThriftUtils.getHeadBean(this, null), memberId);
             case EDIT_USER_INFO:
                 UserBeanEdit userBeanEdit = (UserBeanEdit) params[0];
 
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).editUserinfo(userBeanEdit);
+                return ThriftUtils.getTFInstance().client().editUserinfo(userBeanEdit);
             case GET_CONTACTWAY:
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).contactWay(ThriftUtils.getHeadBean(this, null), memberId);
+                return ThriftUtils.getTFInstance().client().contactWay(ThriftUtils.getHeadBean(this, null), memberId);
             case SAY_HI:
                 HiBean hiBean = new HiBean();
                 hiBean.setHb(ThriftUtils.getHeadBean(this, null));
                 // The target user's id is sent as a string in toName.
                 hiBean.setToName(memberId + "");
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).sayhi(hiBean);
+                return ThriftUtils.getTFInstance().client().sayhi(hiBean);
 
         }
         return null;
@@ -976,7 +975,7 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
                     AckBean ack = (AckBean) result;
                     // The contact text is read from the response's "contact" key and shown as
                     // HTML.
-                    showContactInfo((String) ack.getExtramap().get("contact"));
+                    showContactInfo(ack.getExtramap().get("contact"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

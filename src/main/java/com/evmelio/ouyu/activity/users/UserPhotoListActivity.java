@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PicBean;
 import com.hl.tf.protocol.UserResult;
 import com.evmelio.ouyu.R;
@@ -64,7 +63,7 @@ public class UserPhotoListActivity extends BaseActivity {
 
     @Override
     public Object doInBackground(int taskId, Object... params) throws Exception {
-        return ((IServices.Iface) ThriftUtils.getTFInstance().client()).userinfo(ThriftUtils.getHeadBean(this, null),
+        return ThriftUtils.getTFInstance().client().userinfo(ThriftUtils.getHeadBean(this, null),
                 getIntent().getIntExtra(EXTRA_MEMBER_ID, 0));
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
@@ -100,7 +99,7 @@ public class VerfityIDCardActivity extends BaseActivity implements View.OnClickL
         userBeanEdit.setEditType(2);
         userBeanEdit.setUbd(new UserBeanDetails().setUbb(new UserBeanBase().setId(UserUtils.getMemberId(this))));
         userBeanEdit.setPictBytes(Collections.singletonList(ByteBuffer.wrap(out.toByteArray())));
-        return ((IServices.Iface) ThriftUtils.getTFInstance().client()).editUserinfo(userBeanEdit);
+        return ThriftUtils.getTFInstance().client().editUserinfo(userBeanEdit);
     }
 
     @Override

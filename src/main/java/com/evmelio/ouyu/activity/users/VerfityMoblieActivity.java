@@ -20,7 +20,6 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.hl.tf.protocol.AckBean;
-import com.hl.tf.protocol.IServices;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.libraries.utils.DialogToastUtils;
 import com.evmelio.libraries.utils.StringUtils;
@@ -250,10 +249,10 @@ public class VerfityMoblieActivity extends BaseActivity {
         Object object = null;
         switch (taskId) {
             case AUTH_CODE:
-                object = ((IServices.Iface) ThriftUtils.getTFInstance().client()).authCode(ThriftUtils.getHeadBean(this, null), phoneNum);
+                object = ThriftUtils.getTFInstance().client().authCode(ThriftUtils.getHeadBean(this, null), phoneNum);
                 break;
             case VERIFY_CODE:
-                object = ((IServices.Iface) ThriftUtils.getTFInstance().client()).verifyCode(ThriftUtils.getHeadBean(this, null), phoneNum, authCode);
+                object = ThriftUtils.getTFInstance().client().verifyCode(ThriftUtils.getHeadBean(this, null), phoneNum, authCode);
                 break;
         }
         return object;

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.hl.tf.protocol.HeadBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PageBean;
 import com.hl.tf.protocol.VisitResult;
 import com.hl.tf.protocol.VisitUserBean;
@@ -155,7 +154,7 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
         Object object = null;
         switch (taskId) {
             case VISITOR_LIST:
-                object = ((IServices.Iface) ThriftUtils.getTFInstance().client()).visit(headBean);
+                object = ThriftUtils.getTFInstance().client().visit(headBean);
                 break;
         }
         return object;

@@ -45,9 +45,9 @@ public class AudioRenderView extends BaseMessageRenderView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iv_sendPicture = (View) this.findViewById(R.id.iv_sendPicture);
+        iv_sendPicture = this.findViewById(R.id.iv_sendPicture);
         tvduration = (TextView)this.findViewById(R.id.voice_duration);
-        audioAnttView = (View)this.findViewById(R.id.audio_antt_view);
+        audioAnttView = this.findViewById(R.id.audio_antt_view);
 
     }
 
