@@ -581,15 +581,15 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
     private void initDataByAttrs(TextView view, String keys, String keysStr) {
         if (!TextUtils.isEmpty(keysStr)) {
             String[] keyIds = keysStr.split(",");
-            StringBuffer attractivepositionText = new StringBuffer();
+            StringBuffer labelText = new StringBuffer();
             for (int i = 0; i < keyIds.length; i++) {
                 if (i < keyIds.length - 1) {
-                    attractivepositionText.append(OuyunApplication.app.getAttrMap().get(keys).get(Integer.valueOf(keyIds[i])) + "|");
+                    labelText.append(OuyunApplication.app.getAttrMap().get(keys).get(Integer.valueOf(keyIds[i])) + "|");
                 } else {
-                    attractivepositionText.append(OuyunApplication.app.getAttrMap().get(keys).get(Integer.valueOf(keyIds[i])));
+                    labelText.append(OuyunApplication.app.getAttrMap().get(keys).get(Integer.valueOf(keyIds[i])));
                 }
             }
-            view.setText(attractivepositionText.toString());
+            view.setText(labelText.toString());
         } else {
             view.setText("");
         }
@@ -1048,10 +1048,10 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
     /**
      * The caller must pass the member id. Without the extra, memberId falls back to -1.
      */
-    public static void startActivity(Context activity, int memberId) {
-        Intent intent = new Intent(activity, UserDetailsActivity.class);
+    public static void startActivity(Context context, int memberId) {
+        Intent intent = new Intent(context, UserDetailsActivity.class);
         intent.putExtra("memberId", memberId);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class VideoRecordActivity extends BaseActivity {
     public String      videoPath;
     private MediaPlayer           player;
     private SurfaceHolder         recordSurfaceHolder;
-    private SurfaceHolder         playmSurfaceHolder;
+    private SurfaceHolder         playSurfaceHolder;
     private MediaRecorder         mMediaRecorder;
     private final int             CAMERA_TYPE_FAIL      = 0;
     private final int             CAMERA_TYPE_BACK      = 1;
@@ -174,11 +174,11 @@ public class VideoRecordActivity extends BaseActivity {
             recordSurfaceHolder.setKeepScreenOn(true);
             recordSurfaceHolder.addCallback(new RecordSurfaceHolder());
 
-            playmSurfaceHolder = svPreview.getHolder();
-            playmSurfaceHolder.addCallback(new PlaySurfaceHolder());
-            playmSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            playmSurfaceHolder.setFixedSize(320, 220);
-            playmSurfaceHolder.setKeepScreenOn(true);
+            playSurfaceHolder = svPreview.getHolder();
+            playSurfaceHolder.addCallback(new PlaySurfaceHolder());
+            playSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            playSurfaceHolder.setFixedSize(320, 220);
+            playSurfaceHolder.setKeepScreenOn(true);
 
             buttonStartGraph.setOnTouchListener(new View.OnTouchListener() {
                 @SuppressLint("ClickableViewAccessibility")
@@ -795,13 +795,13 @@ public class VideoRecordActivity extends BaseActivity {
             // Picks the supported preview size whose height is closest to the screen width without
             // going over it, and whose width fits the screen height minus the title bar. Example:
             // on a 1080-wide screen, 1920x1080 gives a gap of 0 and is chosen if 1920 fits.
-            int ret = mScreenWidth;
+            int minGap = mScreenWidth;
             // If no size passes the checks, the first size in the list is returned.
             Size size = list.get(0);
             for (int i = 0; i < list.size(); i++) {
-                int r = mScreenWidth - list.get(i).height;
-                if (r >= 0 && r < ret && list.get(i).width < mScreenHeigh - getResources().getDimensionPixelSize(R.dimen.common_titile)) {
-                    ret = r;
+                int gap = mScreenWidth - list.get(i).height;
+                if (gap >= 0 && gap < minGap && list.get(i).width < mScreenHeigh - getResources().getDimensionPixelSize(R.dimen.common_titile)) {
+                    minGap = gap;
                     size = list.get(i);
                 }
             }
