@@ -92,8 +92,8 @@ public class RegisterStep2Activity extends BaseActivity {
         userBeanBase.setId(UserUtils.getMemberId(this));
         lvInfo1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                editUserInfo(curryStep,i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                editUserInfo(curryStep,position);
             }
         });
 

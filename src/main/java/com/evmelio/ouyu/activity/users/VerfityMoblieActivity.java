@@ -154,9 +154,9 @@ public class VerfityMoblieActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The next button is enabled only while the code field holds non-blank text.
-                String passwd = edCheckCode.getText().toString().trim();
+                String code = edCheckCode.getText().toString().trim();
 
-                if (!TextUtils.isEmpty(passwd)) {
+                if (!TextUtils.isEmpty(code)) {
                     btGoNext.setEnabled(true);
                 } else {
                     btGoNext.setEnabled(false);
@@ -196,7 +196,7 @@ public class VerfityMoblieActivity extends BaseActivity {
                 // receives only the bare digits.
                 phoneNum = edPhone.getText().toString().trim().replaceAll(" ", "");
 
-                isMobileExist(phoneNum);
+                getAuthCodeIfValid(phoneNum);
                 break;
             case R.id.bt_go_next:
 
@@ -216,7 +216,7 @@ public class VerfityMoblieActivity extends BaseActivity {
         }
     }
 
-    private void isMobileExist(String phone) {
+    private void getAuthCodeIfValid(String phone) {
         if (!StringUtils.isMobiPhoneNum(phone)) {
             DialogToastUtils.showToastCenter(this, getString(R.string.phone_error_tips));
         } else {
@@ -259,9 +259,9 @@ public class VerfityMoblieActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataSuc(int taskId, Object o) {
+    public void onDataSuc(int taskId, Object result) {
         try {
-            GLog.json(TAG, new Gson().toJson(o));
+            GLog.json(TAG, new Gson().toJson(result));
             switch (taskId) {
                 case AUTH_CODE:
                     DialogToastUtils.showToastCenter(this, getString(R.string.text_already_send_code));

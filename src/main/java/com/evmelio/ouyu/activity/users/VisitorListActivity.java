@@ -63,7 +63,7 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
     Button btGetVip;
     @BindView(R.id.rv_bg)
     RelativeLayout rvBg;
-    List<VisitUserBean> userBeanBaseList;
+    List<VisitUserBean> visitUserList;
     VisitorItemAdapter visitorItemAdapter;
 
     HeadBean headBean;
@@ -96,8 +96,8 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
 
         rvList.setLayoutManager(new WrapContentLinearLayoutManager(this));
 
-        userBeanBaseList = new ArrayList<>();
-        visitorItemAdapter = new VisitorItemAdapter(userBeanBaseList, bvBg);
+        visitUserList = new ArrayList<>();
+        visitorItemAdapter = new VisitorItemAdapter(visitUserList, bvBg);
         visitorItemAdapter.openLoadAnimation();
         visitorItemAdapter.setLoadMoreView(new SimpleLoadMoreView());
         visitorItemAdapter.setOnLoadMoreListener(this);
@@ -107,8 +107,8 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                VisitUserBean userBeanBase = (VisitUserBean) adapter.getData().get(position);
-                UserDetailsActivity.startActivity(VisitorListActivity.this, userBeanBase.getUbb().getId());
+                VisitUserBean visitUserBean = (VisitUserBean) adapter.getData().get(position);
+                UserDetailsActivity.startActivity(VisitorListActivity.this, visitUserBean.getUbb().getId());
             }
         });
 
@@ -161,12 +161,12 @@ public class VisitorListActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     @Override
-    public void onDataSuc(int taskId, Object o) {
+    public void onDataSuc(int taskId, Object result) {
         switch (taskId) {
             case VISITOR_LIST:
                 try {
                     visitorItemAdapter.loadMoreComplete();
-                    VisitResult visitResult = (VisitResult) o;
+                    VisitResult visitResult = (VisitResult) result;
                     // The first response replaces the data and later ones append to it. isFirst is
                     // cleared only after a successful parse.
                     if (isFirst)
