@@ -120,33 +120,33 @@ public class RegisterStep2Activity extends BaseActivity {
             case 0:
                 tvTips.setText(getResources().getString(R.string.text_reg_info_1));
                 if(sex==1){
-                    dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("boyTargets");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("boyTargets");
                 }else {
-                    dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("girlTargets");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("girlTargets");
                 }
 
                 break;
             case 1:
                 tvTips.setText("hi，你的身高是多少？");
-                dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("heights");
+                dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("heights");
                 break;
             case 2:
                 tvTips.setText("hi，请选择个人标签");
                 if(sex==1){
-                    dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("boyTags");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("boyTags");
                 }else {
-                    dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("girlTags");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("girlTags");
                 }
 
                 break;
             case 3:
                 tvTips.setText("hi，你的收入是多少？");
-                dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("incomeSegment");
+                dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("incomeSegment");
 
                 break;
             case 4:
                 tvTips.setText("hi，你的学历？");
-                dataMap = (Map<Integer, String>) OuyunApplication.ouyunApplication.getAttrMap().get("degreeCondition");
+                dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("degreeCondition");
                 break;
         }
         // Keys and labels are copied in the same order, so a list position indexes both dateInts

@@ -81,8 +81,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * The spinner's reasons come from the FEEDBACK entry of the app's attribute map. That entry
-     * must be a LinkedHashMap, or the cast fails.
+     * The spinner's reasons come from the FEEDBACK entry of the app's attribute map.
      */
     private void initDate() {
         reportContent = new StringBuffer();
