@@ -20,6 +20,7 @@ import com.hl.tf.protocol.UserBeanEdit;
 import com.evmelio.ouyu.R;
 import com.evmelio.ouyu.base.BaseActivity;
 import com.evmelio.ouyu.base.OuyunApplication;
+import com.evmelio.ouyu.common.Constans;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.utils.UserUtils;
 
@@ -120,9 +121,9 @@ public class RegisterStep2Activity extends BaseActivity {
             case 0:
                 tvTips.setText(getResources().getString(R.string.text_reg_info_1));
                 if(sex==1){
-                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("boyTargets");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.BOYTARGETS);
                 }else {
-                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("girlTargets");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.GIRLTARGETS);
                 }
 
                 break;
@@ -133,9 +134,9 @@ public class RegisterStep2Activity extends BaseActivity {
             case 2:
                 tvTips.setText("hi，请选择个人标签");
                 if(sex==1){
-                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("boyTags");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.BOYTAGS);
                 }else {
-                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("girlTags");
+                    dataMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.GIRLTAGS);
                 }
 
                 break;
@@ -146,7 +147,7 @@ public class RegisterStep2Activity extends BaseActivity {
                 break;
             case 4:
                 tvTips.setText("hi，你的学历？");
-                dataMap = OuyunApplication.ouyunApplication.getAttrMap().get("degreeCondition");
+                dataMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.DEGREECONDITION);
                 break;
         }
         // Keys and labels are copied in the same order, so a list position indexes both dateInts

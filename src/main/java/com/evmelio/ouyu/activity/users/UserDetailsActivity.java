@@ -411,7 +411,7 @@ public class UserDetailsActivity extends BaseActivity implements UpdateUserInfo 
         }
         // Single-value attributes map a numeric code to a label from the application's attribute
         // tables. A code missing from a table yields null, which leaves the view empty.
-        LinkedHashMap<Integer, String> incomeMapValue = OuyunApplication.app.getAttrMap().get("income");
+        LinkedHashMap<Integer, String> incomeMapValue = OuyunApplication.app.getAttrMap().get(Constans.INCOME);
         tvIncome.setText(incomeMapValue.get(userBeanBase.getIncome()));
         LinkedHashMap<Integer, String> marriageMapValue = OuyunApplication.app.getAttrMap().get("marriage");
         tvMarriage.setText(marriageMapValue.get(userBeanBase.getMarriage()));
