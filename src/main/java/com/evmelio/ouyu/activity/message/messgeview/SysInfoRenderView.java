@@ -25,8 +25,7 @@ public class SysInfoRenderView extends LinearLayout {
      * Passing false for attachToRoot leaves adding the view to the caller.
      */
     public static SysInfoRenderView inflater(Context context, ViewGroup viewGroup) {
-        SysInfoRenderView timeRenderView = (SysInfoRenderView) LayoutInflater.from(context).inflate(R.layout.item_remind_message, viewGroup, false);
-        return timeRenderView;
+        return (SysInfoRenderView) LayoutInflater.from(context).inflate(R.layout.item_remind_message, viewGroup, false);
     }
 
     @Override
