@@ -15,7 +15,6 @@ import com.evmelio.ouyu.db.SayHiDao;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -110,7 +109,7 @@ public class PraviteDateAdapter extends BaseQuickAdapter<UserBeanBase, BaseViewH
 
             helper.setText(R.id.tv_age, item.getAge() + "岁");
             helper.setText(R.id.tv_height, item.getStature() + "cm");
-            helper.setText(R.id.tv_constellation, ((LinkedHashMap<Integer, String>) OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION)).get(item.getConstellation()));
+            helper.setText(R.id.tv_constellation, OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION).get(item.getConstellation()));
             if (!TextUtils.isEmpty(item.getHeadimage())) {
                 Picasso.with(mContext).load(item.getHeadimage())
                         .error(R.drawable.ic_default_big_temp_image).

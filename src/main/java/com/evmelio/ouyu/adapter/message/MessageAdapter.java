@@ -98,7 +98,7 @@ public class MessageAdapter extends BaseAdapter {
         if (messageEntities.size() > 0) {
             for (MessageEntity _messageEntity : messageEntities) {
                 if (_messageEntity instanceof MessageEntity) {
-                    messageEntity = (MessageEntity) _messageEntity;
+                    messageEntity = _messageEntity;
                     break;
                 }
             }

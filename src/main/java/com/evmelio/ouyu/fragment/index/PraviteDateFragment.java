@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.hl.tf.protocol.AckBean;
 import com.hl.tf.protocol.HeadBean;
 import com.hl.tf.protocol.HiBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PageBean;
 import com.hl.tf.protocol.RecommendReq;
 import com.hl.tf.protocol.SearchResult;
@@ -215,7 +214,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
 
             case RECOMMENDLIST:
                 GLog.json(TAG, new Gson().toJson(recommendReq));
-                result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).recommend(recommendReq);
+                result = ThriftUtils.getTFInstance().client().recommend(recommendReq);
                 break;
             case SAYHI://打招呼
 
@@ -226,7 +225,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
                     HiBean hiBean = new HiBean();
                     hiBean.setHb(ThriftUtils.getHeadBean(getContext(),null));
                     hiBean.setToName(userBeanBase.getId()+"");
-                    result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sayhi(hiBean);
+                    result = ThriftUtils.getTFInstance().client().sayhi(hiBean);
                 }
                 break;
         }

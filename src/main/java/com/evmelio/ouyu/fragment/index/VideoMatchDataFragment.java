@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.hl.tf.protocol.AckBean;
 import com.hl.tf.protocol.HeadBean;
 import com.hl.tf.protocol.HiBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PageBean;
 import com.hl.tf.protocol.RecommendReq;
 import com.hl.tf.protocol.SearchResult;
@@ -210,7 +209,7 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
         switch (taskId) {
 
             case RECOMMENDLIST:
-                result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).recommend(recommendReq);
+                result = ThriftUtils.getTFInstance().client().recommend(recommendReq);
 
                 break;
             case SAYHI://打招呼
@@ -223,7 +222,7 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
                     HiBean hiBean = new HiBean();
                     hiBean.setHb(ThriftUtils.getHeadBean(getContext(),null));
                     hiBean.setToName(userBeanBase.getId()+"");
-                    result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sayhi(hiBean);
+                    result = ThriftUtils.getTFInstance().client().sayhi(hiBean);
                 }
                 break;
         }

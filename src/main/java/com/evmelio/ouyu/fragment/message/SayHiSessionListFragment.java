@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.google.gson.Gson;
 import com.hl.tf.protocol.AckBean;
 import com.hl.tf.protocol.HiBean;
-import com.hl.tf.protocol.IServices;
 import com.evmelio.libraries.log.GLog;
 import com.evmelio.libraries.utils.AnimUtils;
 import com.evmelio.libraries.utils.DialogToastUtils;
@@ -262,7 +261,7 @@ public class SayHiSessionListFragment extends BaseLazyFragment {
                 // becomes "1234".
                 hiBean.setToName(recentInfos.getPeerId() + "");
                 toSayHiMemberId = recentInfos.getPeerId();
-                o = ((IServices.Iface) ThriftUtils.getTFInstance().client()).sayhi(hiBean);
+                o = ThriftUtils.getTFInstance().client().sayhi(hiBean);
                 break;
         }
 

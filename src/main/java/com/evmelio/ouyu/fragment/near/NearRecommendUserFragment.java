@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.google.gson.Gson;
 import com.hl.tf.protocol.HeadBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PageBean;
 import com.hl.tf.protocol.RecommendReq;
 import com.hl.tf.protocol.SearchResult;
@@ -156,7 +155,7 @@ public class NearRecommendUserFragment extends BaseLazyFragment implements Swipe
                 GLog.json(TAG, new Gson().toJson(recommendReq));
                 // Runs off the main thread; the result is handed back to onDataSuc for
                 // RECOMMENDLIST.
-                result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).recommend(recommendReq);
+                result = ThriftUtils.getTFInstance().client().recommend(recommendReq);
                 break;
 
             default:

@@ -21,7 +21,6 @@ import com.hl.tf.protocol.ActiveBean;
 import com.hl.tf.protocol.ActiveResult;
 import com.hl.tf.protocol.HeadBean;
 import com.hl.tf.protocol.HiBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PageBean;
 import com.hl.tf.protocol.PullReq;
 import com.hl.tf.protocol.UserBeanBase;
@@ -203,7 +202,7 @@ public class NearTopicFragment extends BaseLazyFragment implements SwipeRefreshL
 
                 // pullReq carries whatever PageBean headBean holds right now. That is the first
                 // page after onRefresh, or the page the server last returned.
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).pullUsers(pullReq);
+                return ThriftUtils.getTFInstance().client().pullUsers(pullReq);
             case SAYHI:
                 if (objects[0] != null) {
                     ActiveBean bean = (ActiveBean) objects[0];
@@ -214,11 +213,11 @@ public class NearTopicFragment extends BaseLazyFragment implements SwipeRefreshL
                     hiBean.setHb(ThriftUtils.getHeadBean(getContext(), null));
                     // The target id is sent as a decimal string.
                     hiBean.setToName("" + userBeanBase.getId());
-                    return ((IServices.Iface) ThriftUtils.getTFInstance().client()).sayhi(hiBean);
+                    return ThriftUtils.getTFInstance().client().sayhi(hiBean);
                 }
                 break;
             case PUSHME:
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).pushme(ThriftUtils.getHeadBean(getContext(), null));
+                return ThriftUtils.getTFInstance().client().pushme(ThriftUtils.getHeadBean(getContext(), null));
 
         }
         return null;

@@ -23,7 +23,6 @@ import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.hl.tf.protocol.AttentionReq;
 import com.hl.tf.protocol.AttentionResult;
 import com.hl.tf.protocol.HeadBean;
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.PageBean;
 import com.hl.tf.protocol.UserBeanBase;
 import com.evmelio.libraries.utils.DialogToastUtils;
@@ -248,13 +247,13 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
     public Object doInBackground(int taskId, Object... objects) throws Exception {
         switch (taskId) {
             case 1000:
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).attentionlist(attentionReq);
+                return ThriftUtils.getTFInstance().client().attentionlist(attentionReq);
             case 1001:
                 // The member id comes in boxed as the first argument and is unboxed here, so a
                 // non-Integer argument would throw.
                 int memberId= (int) objects[0];
                 // 2: cancel the attention
-                return ((IServices.Iface) ThriftUtils.getTFInstance().client()).attention(ThriftUtils.getHeadBean(getContext(), null),memberId,2);
+                return ThriftUtils.getTFInstance().client().attention(ThriftUtils.getHeadBean(getContext(), null),memberId,2);
         }
         return null;
     }

@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hl.tf.protocol.IServices;
 import com.hl.tf.protocol.UserBeanBase;
 import com.hl.tf.protocol.UserBeanDetails;
 import com.hl.tf.protocol.UserBeanEdit;
@@ -474,11 +473,11 @@ public class UserInfoFragment extends BaseFragment {
         Object result = null;
         switch (taskid) {
             case EDIT_USERS: {
-                result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).editUserinfo(userBeanEdit);
+                result = ThriftUtils.getTFInstance().client().editUserinfo(userBeanEdit);
                 break;
             }
             case USER_INFO: {
-                result = ((IServices.Iface) ThriftUtils.getTFInstance().client()).userinfo(ThriftUtils.getHeadBean(getContext(), null),
+                result = ThriftUtils.getTFInstance().client().userinfo(ThriftUtils.getHeadBean(getContext(), null),
                         UserUtils.getMemberId(getContext()));
                 break;
             }
