@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
-     * Task ids for run(); the literal 1000 in the callbacks must stay equal to RECOMMENDLIST.
+     * Task ids passed to run() and switched on in doInBackground and the onData callbacks.
      */
     public static final int RECOMMENDLIST = 1000;
     public static final int SAYHI = 10001;
@@ -235,7 +235,7 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
             switch (taskid) {
 
                 // Refresh state is cleared here and again in onDataFinish.
-                case 1000:
+                case RECOMMENDLIST:
                     swipeLayout.setEnabled(true);
                     swipeLayout.setRefreshing(false);
                     videoLoveAdapter.loadMoreComplete();
@@ -287,7 +287,7 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
     @Override
     public void onDataFail(int taskId, Object o) {
         switch (taskId) {
-            case 1000:
+            case RECOMMENDLIST:
                 // A failed page leaves the load-more row offering another try.
                 videoLoveAdapter.loadMoreFail();
                 break;
@@ -319,7 +319,7 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
     public void onDataFinish(int taskId) {
 
         switch (taskId) {
-            case 1000:
+            case RECOMMENDLIST:
                 try {
                     // Restores pull-to-refresh that load-more disabled.
                     swipeLayout.setEnabled(true);

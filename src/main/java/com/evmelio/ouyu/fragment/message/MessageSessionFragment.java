@@ -137,9 +137,8 @@ public class MessageSessionFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode 1 is passed as given to LinePagerIndicator to choose how the line width is
-                // measured.
-                indicator.setMode(1);
+                // The line spans only the title text, not the whole title.
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(getResources().getColor(R.color.color_EA2E4D));
                 return indicator;
             }

@@ -122,8 +122,7 @@ public class UserInfoFragment extends BaseFragment {
 
 
     /**
-     * Request code for the image picker; 6709 in onActivityResult is the code the crop result
-     * arrives with.
+     * Request code for the image picker; the crop result arrives with Crop.REQUEST_CROP.
      */
     private final int REQUEST_IMAGE = 1;
 
@@ -393,7 +392,7 @@ public class UserInfoFragment extends BaseFragment {
                     beginCrop(Uri.fromFile(new File(mSelectPath.get(0))));
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 if (resultCode == Activity.RESULT_OK) {
 
                     try (InputStream in = getActivity().getContentResolver().openInputStream(Crop.getOutput(result))) {
@@ -408,7 +407,7 @@ public class UserInfoFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (resultCode == 404) {
+                } else if (resultCode == Crop.RESULT_ERROR) {
                     Toast.makeText(getContext(), Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 break;
