@@ -11,7 +11,6 @@ import com.evmelio.ouyu.base.OuyunApplication;
 import com.evmelio.ouyu.common.Constans;
 import com.squareup.picasso.Picasso;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -72,9 +71,9 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
         // as 女, and a code missing from a map adds the text "null".
         stringBu.append(item.getAge()+"岁·");
         stringBu.append(item.getGender()==1?"男·":"女·");
-        stringBu.append((String) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION)).get(Integer.valueOf(item.getConstellation())));
+        stringBu.append(OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION).get(item.getConstellation()));
         stringBu.append(item.getStature()+"CM·");
-        stringBu.append((String) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.INCOME)).get(Integer.valueOf(item.getIncome()))+"元");
+        stringBu.append(OuyunApplication.app.getAttrMap().get(Constans.INCOME).get(item.getIncome())+"元");
 
         helper.setText(R.id.tv_baseinfo,stringBu.toString());
 
@@ -97,15 +96,15 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
         helper.setText(R.id.tv_taget, "");
         if (item.getGender()==1) {//男
             if(tags>0)
-               helper.setText(R.id.tv_tags, (CharSequence) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.BOYTAGS)).get(Integer.valueOf(tags)));
+               helper.setText(R.id.tv_tags, OuyunApplication.app.getAttrMap().get(Constans.BOYTAGS).get(tags));
             if(targets>0)
-               helper.setText(R.id.tv_taget, (CharSequence) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.BOYTARGETS)).get(Integer.valueOf(targets)));
+               helper.setText(R.id.tv_taget, OuyunApplication.app.getAttrMap().get(Constans.BOYTARGETS).get(targets));
 
         }else if(item.getGender()==2){
             if(tags>0)
-                helper.setText(R.id.tv_tags, (CharSequence) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.GIRLTAGS)).get(Integer.valueOf(tags)));
+                helper.setText(R.id.tv_tags, OuyunApplication.app.getAttrMap().get(Constans.GIRLTAGS).get(tags));
             if(targets>0)
-                helper.setText(R.id.tv_taget, (CharSequence) ((LinkedHashMap) OuyunApplication.app.getAttrMap().get(Constans.GIRLTARGETS)).get(Integer.valueOf(targets)));
+                helper.setText(R.id.tv_taget, OuyunApplication.app.getAttrMap().get(Constans.GIRLTARGETS).get(targets));
 
         }
 

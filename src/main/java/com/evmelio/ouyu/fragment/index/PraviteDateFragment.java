@@ -252,8 +252,8 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
 
                     // The server's returned page info becomes the cursor for the next request; a
                     // reply without it marks the list as fully loaded.
-                    if (((SearchResult) result).getAck().getPb() != null) {
-                        headBean.setPb(((SearchResult) result).getAck().getPb());
+                    if (searchResult.getAck().getPb() != null) {
+                        headBean.setPb(searchResult.getAck().getPb());
                     } else {
                         videoLoveAdapter.loadMoreEnd();
                     }

@@ -249,8 +249,8 @@ public class VideoMatchDataFragment extends BaseLazyFragment implements SwipeRef
 
 
                     // Returned page info becomes the next cursor; its absence ends load-more.
-                    if (((SearchResult) result).getAck().getPb() != null) {
-                        headBean.setPb(((SearchResult) result).getAck().getPb());
+                    if (searchResult.getAck().getPb() != null) {
+                        headBean.setPb(searchResult.getAck().getPb());
                     } else {
                         videoLoveAdapter.loadMoreEnd();
                     }

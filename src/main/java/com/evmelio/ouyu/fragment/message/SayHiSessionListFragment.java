@@ -254,7 +254,7 @@ public class SayHiSessionListFragment extends BaseLazyFragment {
             case SAYHI:
                 // The task runs off the main thread; the peer id is kept in a field so onDataSuc,
                 // which gets only the ack, knows whom the greeting went to.
-                RecentInfo recentInfos = (RecentInfo) (params[0]);
+                RecentInfo recentInfos = (RecentInfo) params[0];
                 HiBean hiBean = new HiBean();
                 hiBean.setHb(ThriftUtils.getHeadBean(getContext(), null));
                 // The greeting target is sent as the peer id in text form, for example peer 1234

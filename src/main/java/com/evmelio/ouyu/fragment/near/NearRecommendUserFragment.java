@@ -185,8 +185,8 @@ public class NearRecommendUserFragment extends BaseLazyFragment implements Swipe
                     }
                     // A page bean in the reply is kept as the cursor for the next request; with
                     // none, load-more is marked as ended.
-                    if (((SearchResult) result).getAck().getPb() != null) {
-                        headBean.setPb(((SearchResult) result).getAck().getPb());
+                    if (searchResult.getAck().getPb() != null) {
+                        headBean.setPb(searchResult.getAck().getPb());
                     } else {
                         nearRecommendUserListAdapter.loadMoreEnd();
                     }

@@ -242,8 +242,8 @@ public class NearTopicFragment extends BaseLazyFragment implements SwipeRefreshL
 
                     // Paging continues only while the ack returns a PageBean. That PageBean
                     // becomes the cursor for the next pull. A null PageBean ends load-more.
-                    if (((ActiveResult) result).getAck().getPb() != null) {
-                        headBean.setPb(((ActiveResult) result).getAck().getPb());
+                    if (searchResult.getAck().getPb() != null) {
+                        headBean.setPb(searchResult.getAck().getPb());
                     } else {
                         dynamicAdapter.loadMoreEnd();
                     }
