@@ -323,11 +323,11 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private View imageMsgRender(int position, View convertView, ViewGroup parent, boolean isMine) {
-        final MessageEntity textMessage = messageEntities.get(position);
-        UserInfoEntity userInfoEntity = imService.getImUserInfoManager().getUserInfoByMemberId(textMessage.getFromId());
-        MessageEntity eartextMessage = textMessage;
+        final MessageEntity imageMessage = messageEntities.get(position);
+        UserInfoEntity userInfoEntity = imService.getImUserInfoManager().getUserInfoByMemberId(imageMessage.getFromId());
+        MessageEntity earImageMessage = imageMessage;
         if (messageEntities.size() > 1 && position != 0)
-            eartextMessage = messageEntities.get(position - 1);
+            earImageMessage = messageEntities.get(position - 1);
         ImageRenderView imageRenderView = null;
         if (convertView == null) {
             imageRenderView = ImageRenderView.inflater(context, parent, isMine);
@@ -338,20 +338,20 @@ public class MessageAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toImageGalleryActivity(textMessage);
+                toImageGalleryActivity(imageMessage);
             }
         });
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showPictureSendViewHolderOptions(textMessage);
+                showPictureSendViewHolderOptions(imageMessage);
                 // Consumed, so lifting the finger does not also open the image viewer.
                 return true;
             }
         });
 
 
-        imageRenderView.render(textMessage, userInfoEntity, context, eartextMessage);
+        imageRenderView.render(imageMessage, userInfoEntity, context, earImageMessage);
         return imageRenderView;
     }
 

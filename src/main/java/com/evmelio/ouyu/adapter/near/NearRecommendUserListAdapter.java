@@ -66,16 +66,16 @@ public class NearRecommendUserListAdapter extends BaseQuickAdapter<UserBeanBase,
             helper.getView(R.id.bt_diamond).setEnabled(true);
         }
 
-        StringBuffer stringBu = new StringBuffer();
+        StringBuffer baseInfo = new StringBuffer();
         // Builds "age岁·gender·constellation·statureCM·income元". Any gender other than 1 is shown
         // as 女, and a code missing from a map adds the text "null".
-        stringBu.append(item.getAge()+"岁·");
-        stringBu.append(item.getGender()==1?"男·":"女·");
-        stringBu.append(OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION).get(item.getConstellation()));
-        stringBu.append(item.getStature()+"CM·");
-        stringBu.append(OuyunApplication.app.getAttrMap().get(Constans.INCOME).get(item.getIncome())+"元");
+        baseInfo.append(item.getAge()+"岁·");
+        baseInfo.append(item.getGender()==1?"男·":"女·");
+        baseInfo.append(OuyunApplication.app.getAttrMap().get(Constans.CONSTELLATION).get(item.getConstellation()));
+        baseInfo.append(item.getStature()+"CM·");
+        baseInfo.append(OuyunApplication.app.getAttrMap().get(Constans.INCOME).get(item.getIncome())+"元");
 
-        helper.setText(R.id.tv_baseinfo,stringBu.toString());
+        helper.setText(R.id.tv_baseinfo,baseInfo.toString());
 
 
         // Only the first comma-separated tag and target are used; an empty or non-numeric first

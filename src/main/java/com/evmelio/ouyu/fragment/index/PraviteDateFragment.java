@@ -64,7 +64,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
     boolean isFirst = true;
     private RecommendReq recommendReq;
     private ArrayList<UserBeanBase> mDataList;
-    private PraviteDateAdapter videoLoveAdapter;
+    private PraviteDateAdapter praviteDateAdapter;
 
     IMService imService;
     SayHiMessageFromMineController sayHiMessageFromMineController;
@@ -134,12 +134,12 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
     }
 
     private void initAdapter() {
-        videoLoveAdapter = new PraviteDateAdapter(R.layout.item_pravite_date, mDataList);
-        videoLoveAdapter.setSayHiDao(sayHiDao);
-        videoLoveAdapter.openLoadAnimation();
-        mRecyclerView.setAdapter(videoLoveAdapter);
-        videoLoveAdapter.setLoadMoreView(new SimpleLoadMoreView());
-        videoLoveAdapter.setOnLoadMoreListener(this);
+        praviteDateAdapter = new PraviteDateAdapter(R.layout.item_pravite_date, mDataList);
+        praviteDateAdapter.setSayHiDao(sayHiDao);
+        praviteDateAdapter.openLoadAnimation();
+        mRecyclerView.setAdapter(praviteDateAdapter);
+        praviteDateAdapter.setLoadMoreView(new SimpleLoadMoreView());
+        praviteDateAdapter.setOnLoadMoreListener(this);
 
         mRecyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
@@ -240,13 +240,13 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
                 case RECOMMENDLIST:
                     // Load-more is re-enabled after every page, including the first, since
                     // onRefresh turned it off.
-                    videoLoveAdapter.loadMoreComplete();
-                    videoLoveAdapter.setEnableLoadMore(true);
+                    praviteDateAdapter.loadMoreComplete();
+                    praviteDateAdapter.setEnableLoadMore(true);
                     SearchResult searchResult = (SearchResult) result;
                     if (isFirst) {
-                        videoLoveAdapter.setNewData(searchResult.getUserList());
+                        praviteDateAdapter.setNewData(searchResult.getUserList());
                     } else {
-                        videoLoveAdapter.addData(searchResult.getUserList());
+                        praviteDateAdapter.addData(searchResult.getUserList());
                     }
 
 
@@ -255,7 +255,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
                     if (searchResult.getAck().getPb() != null) {
                         headBean.setPb(searchResult.getAck().getPb());
                     } else {
-                        videoLoveAdapter.loadMoreEnd();
+                        praviteDateAdapter.loadMoreEnd();
                     }
                     isFirst = false;
 
@@ -273,7 +273,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
                         sayHiDao.insertSayhi(userBeanBase.getId());
                     }
 
-                    videoLoveAdapter.notifyItemChanged(postion);
+                    praviteDateAdapter.notifyItemChanged(postion);
                     DialogToastUtils.showToast(getContext(), "打招呼成功！");
 
                     break;
@@ -290,7 +290,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
         switch (taskId) {
             case RECOMMENDLIST:
                 // A failed page leaves the load-more row offering another try.
-                videoLoveAdapter.loadMoreFail();
+                praviteDateAdapter.loadMoreFail();
                 break;
             case SAYHI://打招呼
 
@@ -336,7 +336,7 @@ public class PraviteDateFragment extends BaseLazyFragment implements SwipeRefres
         isFirst = true;
         // Load-more stays off until the first page returns, so a scroll cannot append to the list
         // being replaced.
-        videoLoveAdapter.setEnableLoadMore(false);
+        praviteDateAdapter.setEnableLoadMore(false);
         // Resets the cursor to the first 20-row page before refetching.
         headBean.setPb(new PageBean().setRowNumber(20));
         run(RECOMMENDLIST);

@@ -249,23 +249,23 @@ public class SayHiSessionListFragment extends BaseLazyFragment {
 
     @Override
     public Object doInBackground(int taskId, Object... params) throws Exception {
-        Object o = null;
+        Object result = null;
         switch (taskId) {
             case SAYHI:
                 // The task runs off the main thread; the peer id is kept in a field so onDataSuc,
                 // which gets only the ack, knows whom the greeting went to.
-                RecentInfo recentInfos = (RecentInfo) params[0];
+                RecentInfo recentInfo = (RecentInfo) params[0];
                 HiBean hiBean = new HiBean();
                 hiBean.setHb(ThriftUtils.getHeadBean(getContext(), null));
                 // The greeting target is sent as the peer id in text form, for example peer 1234
                 // becomes "1234".
-                hiBean.setToName(recentInfos.getPeerId() + "");
-                toSayHiMemberId = recentInfos.getPeerId();
-                o = ThriftUtils.getTFInstance().client().sayhi(hiBean);
+                hiBean.setToName(recentInfo.getPeerId() + "");
+                toSayHiMemberId = recentInfo.getPeerId();
+                result = ThriftUtils.getTFInstance().client().sayhi(hiBean);
                 break;
         }
 
-        return o;
+        return result;
     }
 
 

@@ -231,19 +231,19 @@ public class NearTopicFragment extends BaseLazyFragment implements SwipeRefreshL
                     GLog.json(TAG, new Gson().toJson(result));
                     dynamicAdapter.loadMoreComplete();
                     dynamicAdapter.setEnableLoadMore(true);
-                    ActiveResult searchResult = (ActiveResult) result;
+                    ActiveResult activeResult = (ActiveResult) result;
                     // isFirst decides between replacing the list after a refresh and appending
                     // after a load-more. It is cleared after any successful page.
                     if (isFirst) {
-                        dynamicAdapter.setNewData(searchResult.getActiveBeanlist());
+                        dynamicAdapter.setNewData(activeResult.getActiveBeanlist());
                     } else {
-                        dynamicAdapter.addData(searchResult.getActiveBeanlist());
+                        dynamicAdapter.addData(activeResult.getActiveBeanlist());
                     }
 
                     // Paging continues only while the ack returns a PageBean. That PageBean
                     // becomes the cursor for the next pull. A null PageBean ends load-more.
-                    if (searchResult.getAck().getPb() != null) {
-                        headBean.setPb(searchResult.getAck().getPb());
+                    if (activeResult.getAck().getPb() != null) {
+                        headBean.setPb(activeResult.getAck().getPb());
                     } else {
                         dynamicAdapter.loadMoreEnd();
                     }

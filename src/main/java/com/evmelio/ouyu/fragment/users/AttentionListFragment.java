@@ -75,7 +75,7 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
     RelativeLayout rvBg;
 
     List<UserBeanBase> userBeanBaseList;//关注列表
-    AttentionUsersAdapter visitorItemAdapter;
+    AttentionUsersAdapter attentionUsersAdapter;
     private Unbinder unbinder;
     AttentionReq attentionReq;
     HeadBean headBean;
@@ -104,9 +104,9 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
      * recreates the fragment.
      */
     public static AttentionListFragment getInstance(int type) {
-        AttentionListFragment beAttentionListFragment = new AttentionListFragment();
-        beAttentionListFragment.type = type;
-        return beAttentionListFragment;
+        AttentionListFragment attentionListFragment = new AttentionListFragment();
+        attentionListFragment.type = type;
+        return attentionListFragment;
     }
     private void initView(View view) {
         View titleView = view.findViewById(R.id.ly_title);
@@ -142,11 +142,11 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
         rvList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         userBeanBaseList = new ArrayList<>();
         // The adapter gets the blur view as well as the list data.
-        visitorItemAdapter = new AttentionUsersAdapter(userBeanBaseList,bvBg);
-        visitorItemAdapter.openLoadAnimation();
-        visitorItemAdapter.setLoadMoreView(new SimpleLoadMoreView());
-        visitorItemAdapter.setOnLoadMoreListener(this);
-        rvList.setAdapter(visitorItemAdapter);
+        attentionUsersAdapter = new AttentionUsersAdapter(userBeanBaseList,bvBg);
+        attentionUsersAdapter.openLoadAnimation();
+        attentionUsersAdapter.setLoadMoreView(new SimpleLoadMoreView());
+        attentionUsersAdapter.setOnLoadMoreListener(this);
+        rvList.setAdapter(attentionUsersAdapter);
         rvList.addOnItemTouchListener(new SimpleClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -263,34 +263,34 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
         switch (taskid) {
             case 1000:
                 try {
-                    AttentionResult result1 = (AttentionResult) result;
-                    visitorItemAdapter.loadMoreComplete();
-                    visitorItemAdapter.setEnableLoadMore(true);
+                    AttentionResult attentionResult = (AttentionResult) result;
+                    attentionUsersAdapter.loadMoreComplete();
+                    attentionUsersAdapter.setEnableLoadMore(true);
                     if (isFirst) {
-                        visitorItemAdapter.setNewData(result1.getUserlist());
+                        attentionUsersAdapter.setNewData(attentionResult.getUserlist());
                         // The empty view is set only on the first page, when the list is null or
                         // has no items.
-                        if (result1.getUserlist() == null || result1.getUserlist().size() == 0) {
-                            visitorItemAdapter.setEmptyView(R.layout.empty_view, (ViewGroup) rvList.getParent());
+                        if (attentionResult.getUserlist() == null || attentionResult.getUserlist().size() == 0) {
+                            attentionUsersAdapter.setEmptyView(R.layout.empty_view, (ViewGroup) rvList.getParent());
                         }
                     } else {
-                        visitorItemAdapter.addData(result1.getUserlist());
+                        attentionUsersAdapter.addData(attentionResult.getUserlist());
                     }
 
                     // Like the other list, a returned PageBean moves the cursor forward and a null
                     // one ends load-more.
-                    if (result1.getAck().getPb() != null) {
-                        headBean.setPb(result1.getAck().getPb());
+                    if (attentionResult.getAck().getPb() != null) {
+                        headBean.setPb(attentionResult.getAck().getPb());
                     } else {
-                        visitorItemAdapter.loadMoreEnd();
+                        attentionUsersAdapter.loadMoreEnd();
                     }
 
                     // This check overrides the earlier setEnableLoadMore(true). Load-more stays on
                     // while a page fills the requested 20 rows.
-                    if (result1.getUserlist() != null && result1.getUserlist().size() >= 20) {
-                        visitorItemAdapter.setEnableLoadMore(true);
+                    if (attentionResult.getUserlist() != null && attentionResult.getUserlist().size() >= 20) {
+                        attentionUsersAdapter.setEnableLoadMore(true);
                     } else {
-                        visitorItemAdapter.setEnableLoadMore(false);
+                        attentionUsersAdapter.setEnableLoadMore(false);
                     }
                     isFirst = false;
                 } catch (Exception e) {
@@ -316,7 +316,7 @@ public class AttentionListFragment extends BaseLazyFragment implements BaseQuick
     public void onDataFail(int taskId, Object result) {
         switch (taskId) {
             case 1000:
-                visitorItemAdapter.setEmptyView(R.layout.empty_view, (ViewGroup) rvList.getParent());
+                attentionUsersAdapter.setEmptyView(R.layout.empty_view, (ViewGroup) rvList.getParent());
                 break;
             case 1001:
                 DialogToastUtils.showToast(getContext(), "系统错误，取消关注失败！");
