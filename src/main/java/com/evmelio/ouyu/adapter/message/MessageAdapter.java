@@ -507,11 +507,8 @@ public class MessageAdapter extends BaseAdapter {
      * voice rows share it.
      */
     private void showPictureSendViewHolderOptions(final MessageEntity mMessage) {
-        String[] args;
-        String delete = "删除";
-        args = new String[]{delete};
         new AlertDialog.Builder(context)
-                .setItems(args, new DialogInterface.OnClickListener() {
+                .setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position) {
                         if (dialog != null) {
