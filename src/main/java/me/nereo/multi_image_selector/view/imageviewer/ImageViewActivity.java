@@ -59,7 +59,7 @@ public class ImageViewActivity extends AppCompatActivity implements ViewPager.On
                 // null the pager opens at 0.
                 for(int i=0;i<list.size();i++){
                     if(list.get(i).equals(currentStr)){
-                        currentPosition = (int) i;
+                        currentPosition = i;
                     }
                 }
                 intent.putExtra("pos", currentPosition);
