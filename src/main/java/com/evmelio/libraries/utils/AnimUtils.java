@@ -36,8 +36,8 @@ public class AnimUtils {
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{1, 0});
             ObjectAnimator scaleAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1, 0});
             AnimatorSet animSet = new AnimatorSet();
-            objectAnimator.setDuration(300);
-            scaleAnimatorX.setDuration(300);
+            objectAnimator.setDuration(ANIM_DURATION);
+            scaleAnimatorX.setDuration(ANIM_DURATION);
             animSet.addListener(new CustomAnimListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
