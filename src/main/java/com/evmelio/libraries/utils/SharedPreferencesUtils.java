@@ -23,8 +23,7 @@ public class SharedPreferencesUtils {
 		if (context != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences mSharedPreferences = context.getSharedPreferences(
 					dataName, Context.MODE_PRIVATE);
-			String data = mSharedPreferences.getString(key, "");
-			return data;
+			return mSharedPreferences.getString(key, "");
 		}
 		return "";
 	}
