@@ -65,22 +65,22 @@ public class DialogToastUtils {
 	}
 	
 	public static void showSingleChoiceDialog(Context context, int titleResId, final DialogTools_Expand<Integer> expand, String[] arrays, int defaultIndex){
-		SingleSelectWheelDialog mAddressSelectWheelDialog = new SingleSelectWheelDialog(context, R.style.WheelDialog);
+		SingleSelectWheelDialog dialog = new SingleSelectWheelDialog(context, R.style.WheelDialog);
 		if(titleResId != -1)
-			mAddressSelectWheelDialog.setTitle(context.getString(titleResId));
-		mAddressSelectWheelDialog.setData(arrays, defaultIndex, new SingleSelectWheelDialog.OnWheelSelectListener() {
+			dialog.setTitle(context.getString(titleResId));
+		dialog.setData(arrays, defaultIndex, new SingleSelectWheelDialog.OnWheelSelectListener() {
 			
 			@Override
-			public void onSelect(int firstIndex, int newId) {
-				expand.result(new Integer[]{newId});
+			public void onSelect(int oldIndex, int newIndex) {
+				expand.result(new Integer[]{newIndex});
 			}
 		});
-		mAddressSelectWheelDialog.show();
+		dialog.show();
 	}
 	
 	public static void showRangeDialog(final Context context, int titleResId, int defaultLeftIndex, int defaultRightIndex, final String[] nameArray, final int valueType, final int errorContent, final DialogTools_Expand<String> expand){
-		RangeSelectWheelDialog mAddressSelectWheelDialog = new RangeSelectWheelDialog(context, R.style.WheelDialog);
-		mAddressSelectWheelDialog.setData(nameArray,
+		RangeSelectWheelDialog dialog = new RangeSelectWheelDialog(context, R.style.WheelDialog);
+		dialog.setData(nameArray,
 				defaultLeftIndex, defaultRightIndex, new RangeSelectWheelDialog.OnWheelSelectListener() {
 			
 			@Override
@@ -102,8 +102,8 @@ public class DialogToastUtils {
 			}
 		});
 		if(titleResId != -1)
-			mAddressSelectWheelDialog.setTitle(context.getString(titleResId));
-		mAddressSelectWheelDialog.show();
+			dialog.setTitle(context.getString(titleResId));
+		dialog.show();
 		
 	}
 	
