@@ -75,7 +75,7 @@ public class ImLoginJobTest {
     public void loginAckOpensTheMembersDatabase() throws Exception {
         int id = logIn(null);
         waitFor(LoginEvent.LOGIN_OK);
-        assertEquals(1, LoginThread.connectFlag);
+        host.waitFor("the answer marked", () -> LoginThread.connectFlag == 1);
         assertTrue(login.isValid());
         DBInterface.getInstance().getAllSession();
         assertTrue(host.app.getDatabasePath("im_" + id + ".db").exists());
@@ -85,7 +85,7 @@ public class ImLoginJobTest {
     public void wrongPasswordFailsTheLogin() throws Exception {
         logIn("not-the-session");
         waitFor(LoginEvent.LOGIN_AUTH_FAILED);
-        assertEquals(1, LoginThread.connectFlag);
+        host.waitFor("the answer marked", () -> LoginThread.connectFlag == 1);
         assertFalse(login.isValid());
         assertFalse(events.contains(LoginEvent.LOGIN_OK));
     }

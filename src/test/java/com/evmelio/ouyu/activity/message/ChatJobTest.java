@@ -347,7 +347,8 @@ public class ChatJobTest {
         // The backend is back: the resend icon sends the same message again, which is then shown as sent.
         Constans.URL = backend;
         row(chat, "晚上好").getMsgStatus().performClick();
-        host.waitFor("the sent text", () -> !peerInbox.isEmpty() && row(chat, "晚上好").getMsgStatus().getVisibility() == View.GONE);
+        host.waitFor("the sent text", () -> !peerInbox.isEmpty() && row(chat, "晚上好").getMsgStatus().getVisibility() == View.GONE
+                && row(chat, "晚上好").getPbSending().getVisibility() == View.GONE);
         TextRenderView sent = row(chat, "晚上好");
         assertEquals(View.GONE, sent.getPbSending().getVisibility());
         assertEquals(Collections.singletonList("晚上好"), shown(chat));
