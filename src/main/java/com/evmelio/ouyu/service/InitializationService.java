@@ -17,7 +17,6 @@ import com.evmelio.ouyu.net.thrift.ConnectionListener;
 import com.evmelio.ouyu.net.thrift.ThriftUtils;
 import com.evmelio.ouyu.utils.UserUtils;
 
-
 /**
  * ================================================
  * 描    述：上报服务

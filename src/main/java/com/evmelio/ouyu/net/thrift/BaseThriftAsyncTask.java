@@ -17,7 +17,6 @@ import com.evmelio.ouyu.base.AppManager;
 import com.evmelio.ouyu.base.OuyunApplication;
 import com.evmelio.ouyu.utils.UserUtils;
 
-
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
 
