@@ -71,7 +71,7 @@ public class Backend implements IServices.Iface {
 
     private static class Member {
         int id;
-        UserBeanDetails d;
+        UserBeanDetails details;
         String imei, session, token;
         Double lat, lon;
         final List<PicBean> idCards = new ArrayList<>();
@@ -118,7 +118,7 @@ public class Backend implements IServices.Iface {
 
     /** What a completed purchase would do (no payment is ever completed here): sets a member's days of service. */
     public synchronized void setVipDays(int memberId, int vipdays, int svipdays) {
-        members.get(memberId).d.getUbb().setVipdays(vipdays).setSvipdays(svipdays);
+        members.get(memberId).details.getUbb().setVipdays(vipdays).setSvipdays(svipdays);
     }
 
     /** The ID-card photos a member sent for review. */
@@ -170,7 +170,7 @@ public class Backend implements IServices.Iface {
     }
 
     private UserBeanBase base(Member m, Member viewer) {
-        UserBeanBase b = m.d.getUbb().deepCopy();
+        UserBeanBase b = m.details.getUbb().deepCopy();
         if (viewer != m) {
             b.unsetPhone();
             if (m.lat != null && viewer != null && viewer.lat != null) {
@@ -181,7 +181,7 @@ public class Backend implements IServices.Iface {
     }
 
     private UserBeanDetails details(Member m, Member viewer) {
-        UserBeanDetails d = m.d.deepCopy().setUbb(base(m, viewer));
+        UserBeanDetails d = m.details.deepCopy().setUbb(base(m, viewer));
         if (viewer != m) {
             d.unsetQq();
             d.unsetWeixin();
@@ -261,29 +261,29 @@ public class Backend implements IServices.Iface {
         if (in != null) {
             for (UserBeanDetails._Fields f : UserBeanDetails._Fields.values()) {
                 if (!SERVER_DETAILS.contains(f) && in.isSet(f)) {
-                    m.d.setFieldValue(f, in.getFieldValue(f));
+                    m.details.setFieldValue(f, in.getFieldValue(f));
                 }
             }
             UserBeanBase ib = in.getUbb();
             for (UserBeanBase._Fields f : UserBeanBase._Fields.values()) {
                 if (ib != null && !SERVER_BASE.contains(f) && ib.isSet(f)) {
-                    m.d.getUbb().setFieldValue(f, ib.getFieldValue(f));
+                    m.details.getUbb().setFieldValue(f, ib.getFieldValue(f));
                 }
             }
         }
         // Lists show these from the base info; the app edits them in the details.
-        UserBeanBase b = m.d.getUbb();
-        if (m.d.isSetTags()) {
-            b.setTags(m.d.getTags());
+        UserBeanBase b = m.details.getUbb();
+        if (m.details.isSetTags()) {
+            b.setTags(m.details.getTags());
         }
-        if (m.d.isSetTargets()) {
-            b.setTargets(m.d.getTargets());
+        if (m.details.isSetTargets()) {
+            b.setTargets(m.details.getTargets());
         }
-        if (m.d.isSetConstellation()) {
-            b.setConstellation(m.d.getConstellation());
+        if (m.details.isSetConstellation()) {
+            b.setConstellation(m.details.getConstellation());
         }
-        if (m.d.isSetIntro()) {
-            b.setSummary(m.d.getIntro());
+        if (m.details.isSetIntro()) {
+            b.setSummary(m.details.getIntro());
         }
         if (ube.isSetHeadImageBytes()) {
             b.setHeadimage(store(ube.getHeadImageBytes()));
@@ -297,7 +297,7 @@ public class Backend implements IServices.Iface {
         if (ube.isSetPictBytes()) {
             for (ByteBuffer pic : ube.getPictBytes()) {
                 // editType 2 sends ID-card photos for review; they stay out of the album.
-                (ube.getEditType() == 2 ? m.idCards : m.d.getPictrues()).add(new PicBean().setUrl(store(bytes(pic))));
+                (ube.getEditType() == 2 ? m.idCards : m.details.getPictrues()).add(new PicBean().setUrl(store(bytes(pic))));
             }
         }
     }
@@ -324,7 +324,7 @@ public class Backend implements IServices.Iface {
         }
         Member m = new Member();
         m.id = 10000 + members.size() + 1;
-        m.d = new UserBeanDetails().setPictrues(new ArrayList<PicBean>()).setUbb(new UserBeanBase().setId(m.id)
+        m.details = new UserBeanDetails().setPictrues(new ArrayList<PicBean>()).setUbb(new UserBeanBase().setId(m.id)
                 .setName("用户" + m.id).setHeadimage("").setTags("0").setTargets("0").setVerifymobile(0).setVerifyidcard(0).setSvipdays(0)
                 .setVipdays(0));
         members.put(m.id, m);
@@ -384,18 +384,18 @@ public class Backend implements IServices.Iface {
         if (t == null) {
             return fail("T1001", "用户不存在");
         }
-        if (m.d.getUbb().getSvipdays() <= 0) {
+        if (m.details.getUbb().getSvipdays() <= 0) {
             return fail("T1002", "开通钻石VIP即可查看TA的联系方式");
         }
         StringBuilder sb = new StringBuilder();
-        if (t.d.getUbb().getPhone() != null) {
-            sb.append("手机：").append(t.d.getUbb().getPhone()).append("<br/>");
+        if (t.details.getUbb().getPhone() != null) {
+            sb.append("手机：").append(t.details.getUbb().getPhone()).append("<br/>");
         }
-        if (t.d.getQq() != null) {
-            sb.append("QQ：").append(t.d.getQq()).append("<br/>");
+        if (t.details.getQq() != null) {
+            sb.append("QQ：").append(t.details.getQq()).append("<br/>");
         }
-        if (t.d.getWeixin() != null) {
-            sb.append("微信：").append(t.d.getWeixin()).append("<br/>");
+        if (t.details.getWeixin() != null) {
+            sb.append("微信：").append(t.details.getWeixin()).append("<br/>");
         }
         AckBean ack = ok();
         ack.putToExtramap("contact", sb.length() == 0 ? "TA还没有留下联系方式" : sb.toString());
@@ -413,7 +413,7 @@ public class Backend implements IServices.Iface {
         List<UserBeanBase> all = new ArrayList<>();
         for (Member o : members.values()) {
             // The video-love list (position 4) holds the members who have a profile video.
-            if (o != m && (req.getPosition() != 4 || o.d.getUbb().isSetVideourl())) {
+            if (o != m && (req.getPosition() != 4 || o.details.getUbb().isSetVideourl())) {
                 all.add(0, base(o, m));
             }
         }
@@ -431,7 +431,7 @@ public class Backend implements IServices.Iface {
         for (int id : newestFirst(feed)) {
             Member o = members.get(id);
             List<String> pics = new ArrayList<>();
-            for (PicBean p : o.d.getPictrues()) {
+            for (PicBean p : o.details.getPictrues()) {
                 pics.add(p.getUrl());
             }
             all.add(new ActiveBean().setUbb(base(o, m)).setCtime(timeFormat.format(new Date(feed.get(id)))).setPics(pics));
@@ -593,7 +593,7 @@ public class Backend implements IServices.Iface {
             return fail("T1001", "验证码错误");
         }
         codes.remove(key);
-        m.d.getUbb().setPhone(phone).setVerifymobile(1);
+        m.details.getUbb().setPhone(phone).setVerifymobile(1);
         return ok();
     }
 
@@ -664,7 +664,7 @@ public class Backend implements IServices.Iface {
                 return fail("T1001", "用户不存在");
             }
             // Replying to a member who wrote first needs the message service (vipdays), as its plans say.
-            if (m.d.getUbb().getVipdays() <= 0 && wrote.contains(t.id + ">" + m.id)) {
+            if (m.details.getUbb().getVipdays() <= 0 && wrote.contains(t.id + ">" + m.id)) {
                 return fail("T1002", "开通回信服务即可回复TA的信息");
             }
             wrote.add(m.id + ">" + t.id);
@@ -708,8 +708,8 @@ public class Backend implements IServices.Iface {
             if (t == null || t == m) {
                 return fail("T1001", "用户不存在");
             }
-            extra.put("nickName", m.d.getUbb().getName());
-            extra.put("headImage", m.d.getUbb().getHeadimage());
+            extra.put("nickName", m.details.getUbb().getName());
+            extra.put("headImage", m.details.getUbb().getHeadimage());
             from = m.id;
             to = t.id;
         }
