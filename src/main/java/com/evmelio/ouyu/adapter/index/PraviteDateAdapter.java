@@ -57,11 +57,11 @@ public class PraviteDateAdapter extends BaseQuickAdapter<UserBeanBase, BaseViewH
             // the girl maps.
             if (item.getGender() == 1) {
                 //男
-                targetsMap = OuyunApplication.ouyunApplication.getAttrMap().get("boyTargets");
-                tagsMap = OuyunApplication.ouyunApplication.getAttrMap().get("boyTags");
+                targetsMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.BOYTARGETS);
+                tagsMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.BOYTAGS);
             } else {
-                targetsMap = OuyunApplication.ouyunApplication.getAttrMap().get("girlTargets");
-                tagsMap = OuyunApplication.ouyunApplication.getAttrMap().get("girlTags");
+                targetsMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.GIRLTARGETS);
+                tagsMap = OuyunApplication.ouyunApplication.getAttrMap().get(Constans.GIRLTAGS);
             }
             for (int i = 0; i < tagsInts.length; i++) {
                 if (i < tagsInts.length - 1) {
